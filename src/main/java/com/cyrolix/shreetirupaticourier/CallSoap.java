@@ -1,0 +1,38 @@
+package com.cyrolix.shreetirupaticourier;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
+public class CallSoap {
+    public String callWebService(String[] paramName,String[] paramValue,String methodName,String objectName){
+        String NAMESPACE="http://soap-service.example/";
+        String URL="http://soap-service.example/CourierService.asmx";
+        String SOAP_ACTION=NAMESPACE+methodName;
+        String temp="";
+        try {
+            SoapObject Request = new SoapObject(NAMESPACE, objectName);
+            for(int i=0, size=paramName.length;i<size; i++){
+                PropertyInfo paramObj=new PropertyInfo();
+                paramObj.setName(paramName[i]);
+                paramObj.setValue(paramValue[i]);
+                paramObj.setType(String.class);
+                Request.addProperty(paramObj);
+            }
+
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+            envelope.dotNet = true;
+            envelope.setOutputSoapObject(Request);
+            HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+            androidHttpTransport.debug = true;
+            androidHttpTransport.call(SOAP_ACTION, envelope);
+            temp=(androidHttpTransport.responseDump);
+        } catch (Exception e) {
+            temp=e.getMessage();
+        }
+        return temp;
+    }
+    
+}

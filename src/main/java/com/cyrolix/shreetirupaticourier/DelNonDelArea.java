@@ -1,0 +1,195 @@
+package com.cyrolix.shreetirupaticourier;
+
+import android.app.ProgressDialog;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.io.BufferedReader;
+import java.io.StringReader;
+import java.util.List;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+
+/**
+ * Shows delivery / non-delivery areas matching the search text passed in the "SearchString" extra.
+ */
+public class DelNonDelArea extends AppCompatActivity {
+
+    String SearchResult;
+    TextView edtRes;
+    TableLayout tblData;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_del_non_del_area);
+
+        edtRes = (TextView) findViewById(R.id.edtDelRes);
+        tblData = (TableLayout) findViewById(R.id.tblDelAreaResult);
+        SearchResult = getIntent().getStringExtra("SearchString");
+        // Appends the search text to the label's existing text.
+        edtRes.setText(edtRes.getText() + " " + SearchResult);
+        try {
+            // Column 6 is the area name, the last of the seven cells in each row (three data cells
+            // plus four spacers).
+            tblData.setColumnShrinkable(6, true);
+            fillTableHeader();
+
+            final ProgressDialog Loading = ProgressDialog.show(DelNonDelArea.this, "Please Wait", "Fetching Delivery / Non Delivery Area List", true, false);
+            new Thread(new Runnable() {
+                public void run() {
+                    try {
+                        String obj[] = {"SearchText"};
+                        String val[] = {SearchResult};
+                        String response = new CallSoap().callWebService(obj, val, "RetriveDelArea", "RetriveDelArea");
+
+                        BufferedReader bufferReader = new BufferedReader(new StringReader(response));
+                        InputSource inputSource = new InputSource(bufferReader);
+                        XmlParserNetwork xmlParserNetwork = new XmlParserNetwork();
+                        SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
+                        SAXParser saxParser = saxParserFactory.newSAXParser();
+                        XMLReader xmlReader = saxParser.getXMLReader();
+                        xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                        xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                        xmlReader.setContentHandler(xmlParserNetwork);
+                        xmlReader.parse(inputSource);
+                        List<DataModelNetwork> list = xmlParserNetwork.list;
+                        if (list != null) {
+                            for (DataModelNetwork obStatement : list) {
+                                // Only the last item's string is kept. If the list is null or
+                                // empty, SearchResult stays as the search text itself and is
+                                // parsed as data.
+                                SearchResult = obStatement.getStrList();
+                            }
+                        }
+
+                        // Throws if the service gave a null string. The catch only logs it, and no
+                        // toast appears.
+                        if (!SearchResult.equals("")) {
+                            DelNonDelArea.this.runOnUiThread(new Runnable() {
+                                public void run() {
+                                    // records separated by '~', fields by '|': status | pincode | area name
+                                    String list[] = SearchResult.split("[~]");
+                                    // Splits the string a second time just to get the count, which
+                                    // equals list.length.
+                                    Integer strCount = SearchResult.split("[~]").length;
+
+                                    for (Integer intI = 0; intI < strCount; intI++) {
+                                        // Each record needs at least three fields. A shorter one
+                                        // throws on the UI thread, and nothing here catches it.
+                                        String RecordResult[] = list[intI].split("[|]");
+
+                                        TableRow newRow = new TableRow(getApplicationContext());
+                                        TextView txtPincode = new TextView(getApplicationContext());
+                                        txtPincode.setText(RecordResult[1]);
+                                        newRow.addView(txtPincode);
+                                        // The blank labels act as spacing columns. Their number
+                                        // must match the header row so the columns line up.
+                                        newRow.addView(addLabel(" ", "", ""));
+                                        newRow.addView(addLabel(" ", "", ""));
+                                        TextView txtdel = new TextView(getApplicationContext());
+                                        txtdel.setText(RecordResult[0]);
+                                        newRow.addView(txtdel);
+                                        newRow.addView(addLabel(" ", "", ""));
+                                        newRow.addView(addLabel(" ", "", ""));
+                                        TextView txtAreaName = new TextView(getApplicationContext());
+                                        txtAreaName.setText(RecordResult[2]);
+                                        newRow.addView(txtAreaName);
+
+                                        tblData.addView(newRow);
+                                    }
+                                }
+                            });
+                        } else {
+                            DelNonDelArea.this.runOnUiThread(new Runnable() {
+                                public void run() {
+                                    Toast.makeText(getApplicationContext(), "No Area Found...", Toast.LENGTH_SHORT).show();
+                                }
+                            });
+                        }
+                    } catch (Exception localException) {
+                        localException.printStackTrace();
+                    } finally {
+                        Loading.dismiss();
+                    }
+                }
+            }).start();
+        } catch (Exception ex) {
+            // Reached only for failures before the thread starts. Errors on the worker thread are
+            // only logged.
+            Toast.makeText(getApplicationContext(), "Error While Fetching Delivery / Non Delivery Area...\nPlease Try Later...", Toast.LENGTH_SHORT).show();
+            finish();
+        }
+    }
+
+
+    public void fillTableHeader() {
+        try {
+
+            tblData.removeAllViews();
+            TableRow newRow = new TableRow(getApplicationContext());
+            newRow.setBackgroundColor(getResources().getColor(R.color.reportHeaderRowColor));
+            TextView txtArea = new TextView(getApplicationContext());
+            txtArea.setText("Pincode");
+            txtArea.setTextColor(getResources().getColor(R.color.reportHeaderTextColor));
+            txtArea.setPadding(5, 0, 5, 0);
+            newRow.addView(txtArea);
+
+            newRow.addView(addLabel(" ", "", ""));
+            newRow.addView(addLabel(" ", "", ""));
+
+
+            TextView txtdelSatus = new TextView(getApplicationContext());
+            txtdelSatus.setText("Status");
+            txtdelSatus.setTextColor(getResources().getColor(R.color.reportHeaderTextColor));
+            txtdelSatus.setPadding(5, 0, 5, 0);
+            newRow.addView(txtdelSatus);
+
+            newRow.addView(addLabel(" ", "", ""));
+            newRow.addView(addLabel(" ", "", ""));
+
+            TextView txtCenterName = new TextView(getApplicationContext());
+            txtCenterName.setText("Area Name");
+            txtCenterName.setTextColor(getResources().getColor(R.color.reportHeaderTextColor));
+            txtCenterName.setPadding(5, 0, 5, 0);
+            newRow.addView(txtCenterName);
+
+            tblData.addView(newRow);
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+
+        }
+
+
+    }
+
+    /**
+     * gravity accepts only "center" or "right". Any other value keeps the default. style is not
+     * used.
+     */
+    private TextView addLabel(String text, String gravity, String style) {
+        TextView lbl = new TextView(getApplicationContext());
+        lbl.setText(text);
+        lbl.setTextColor(Color.parseColor("#E67115"));
+        if (gravity.equals("center"))
+            lbl.setGravity(Gravity.CENTER);
+        else if (gravity.equals("right"))
+            lbl.setGravity(Gravity.RIGHT);
+
+        lbl.setPadding(5, 0, 5, 0);
+        return lbl;
+    }
+
+}
