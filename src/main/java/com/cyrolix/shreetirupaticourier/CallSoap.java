@@ -9,7 +9,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class CallSoap {
     public String callWebService(String[] paramName,String[] paramValue,String methodName,String objectName){
         String NAMESPACE="http://soap-service.example/";
-        String URL="http://soap-service.example/CourierService.asmx";
+        String URL=System.getProperty("soap.url", "http://soap-service.example/CourierService.asmx");
         String SOAP_ACTION=NAMESPACE+methodName;
         String temp="";
         try {

@@ -1,0 +1,259 @@
+package com.cyrolix.shreetirupaticourier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part of a phone, for the tests and the app's start: starts the launcher activity,
+ * follows the activities the app starts and finishes, lets the app's threads and the main looper
+ * finish, answers permission requests as a user tapping Allow, and finds, types into and taps
+ * views by id name or text.
+ */
+public class Phone {
+    final Application app = RuntimeEnvironment.getApplication();
+    final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Every activity started, in order. */
+    public final List<Class<?>> history = new ArrayList<>();
+
+    /** Starts the manifest's launcher activity. */
+    public Phone launch() throws Exception {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(launcher);
+    }
+
+    /** Starts an activity the way the app itself would, then settles. */
+    @SuppressWarnings("unchecked")
+    public Phone start(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        stack.add(controller);
+        history.add(type);
+        controller.create();
+        grantRequestedPermissions(controller.get());
+        controller.start().postCreate(null).resume().visible();
+        return settle();
+    }
+
+    public Activity activity() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    void grantRequestedPermissions(Activity activity) {
+        var request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) return;
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+    }
+
+    /** Lets the app's worker threads and the main looper finish, following started and finished activities. */
+    public Phone settle() throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                return start(next);
+            }
+            boolean closed = false;
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) {
+                    boolean top = i == stack.size() - 1;
+                    ActivityController<? extends Activity> c = stack.remove(i);
+                    if (top) c.pause();
+                    c.stop().destroy();
+                    if (top && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+                    closed = true;
+                }
+            }
+            if (closed) continue;
+            if (!workersAlive() && shadowOf(Looper.getMainLooper()).isIdle()) break;
+            Thread.sleep(20);
+        }
+        return this;
+    }
+
+    static boolean workersAlive() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.isAlive() && t.getName().startsWith("Thread-")) return true;
+        }
+        return false;
+    }
+
+    /** The view whose id name or text is given, in the open dialog first, then in the screen. */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T view(String key) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), key) : null;
+        if (found == null) found = find(activity().getWindow().getDecorView(), key);
+        if (found == null) throw new AssertionError("no view " + key + " on " + activity().getClass().getSimpleName());
+        return (T) found;
+    }
+
+    View find(View v, String key) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (key.equals(idName(v))) return v;
+        if (v instanceof TextView && normal(((TextView) v).getText()).equals(normal(key))) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), key);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static String normal(CharSequence s) {
+        return s.toString().replaceAll("\\s+", " ").trim();
+    }
+
+    String idName(View v) {
+        if (v.getId() == View.NO_ID) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public Phone type(String key, String text) throws Exception {
+        TextView v = view(key);
+        v.requestFocus();
+        v.setText(text);
+        return settle();
+    }
+
+    public Phone tap(String key) throws Exception {
+        View v = view(key);
+        if (v instanceof android.widget.CompoundButton && !(v instanceof android.widget.Switch)) {
+            ((android.widget.CompoundButton) v).setChecked(true);
+        }
+        v.performClick();
+        return settle();
+    }
+
+    /** Chooses an item of a spinner or an autocomplete box by its text. */
+    public Phone pick(String key, String item) throws Exception {
+        View v = view(key);
+        if (v instanceof AutoCompleteTextView) {
+            AutoCompleteTextView box = (AutoCompleteTextView) v;
+            box.setText(item);
+            for (int i = 0; i < box.getAdapter().getCount(); i++) {
+                if (String.valueOf(box.getAdapter().getItem(i)).equals(item)) box.performCompletion();
+            }
+        } else {
+            AdapterView<?> list = (AdapterView<?>) v;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (String.valueOf(list.getAdapter().getItem(i)).equals(item)) list.setSelection(i);
+            }
+        }
+        return settle();
+    }
+
+    /** Answers the open date picker with a date given as YYYY-MM-DD. */
+    public Phone date(String isoDate) throws Exception {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        String[] p = isoDate.split("-");
+        DatePicker dp = picker.getDatePicker();
+        dp.updateDate(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, Integer.parseInt(p[2]));
+        picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        return settle();
+    }
+
+    /** Taps a button of the open dialog by its text. */
+    public Phone dialog(String text) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Button b = (Button) find(dialog.getWindow().getDecorView(), text);
+        if (b == null) throw new AssertionError("no dialog button " + text);
+        b.performClick();
+        return settle();
+    }
+
+    public Phone back() throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) dialog.cancel();
+        else activity().onBackPressed();
+        return settle();
+    }
+
+    public void shot(String file) throws Exception {
+        View root = activity().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    public String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The foreground activity, its visible views with id name and text, the last toast and any open dialog. */
+    public String screen() {
+        StringBuilder out = new StringBuilder("activity: " + activity().getClass().getSimpleName() + "\n");
+        dump(activity().getWindow().getDecorView(), out);
+        if (toast() != null) out.append("toast: ").append(toast()).append('\n');
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.append("dialog:\n");
+            dump(dialog.getWindow().getDecorView(), out);
+        }
+        return out.toString();
+    }
+
+    void dump(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TableRow) {
+            List<String> cells = new ArrayList<>();
+            for (int i = 0; i < ((TableRow) v).getChildCount(); i++) {
+                View c = ((TableRow) v).getChildAt(i);
+                if (c instanceof TextView) cells.add(normal(((TextView) c).getText()));
+            }
+            out.append("  row: ").append(String.join(" | ", cells)).append('\n');
+            return;
+        }
+        String id = idName(v);
+        if (v instanceof TextView) {
+            out.append("  ").append(id == null ? "" : id + ": ").append(normal(((TextView) v).getText())).append('\n');
+        } else if (v instanceof AdapterView && ((AdapterView<?>) v).getSelectedItem() != null) {
+            out.append("  ").append(id).append(": ").append(((AdapterView<?>) v).getSelectedItem()).append('\n');
+        } else if (id != null && !(v instanceof ViewGroup)) {
+            out.append("  ").append(id).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}
