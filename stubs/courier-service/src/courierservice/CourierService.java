@@ -49,6 +49,7 @@ public class CourierService {
         db.createStatement().execute("RUNSCRIPT FROM 'classpath:/courierservice/schema.sql'");
         db.createStatement().execute("RUNSCRIPT FROM 'classpath:/courierservice/seed.sql'");
         handlers.add(new HomeMethods(this));
+        handlers.add(new TrackingMethods(this));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
