@@ -50,6 +50,7 @@ public class CourierService {
         db.createStatement().execute("RUNSCRIPT FROM 'classpath:/courierservice/seed.sql'");
         handlers.add(new HomeMethods(this));
         handlers.add(new TrackingMethods(this));
+        handlers.add(new NetworkMethods(this));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());

@@ -92,7 +92,7 @@ public class PickupRequest extends AppCompatActivity {
                             }
                             // keep only the center name (text before the first comma) of each entry
                             res = "";
-                            for (int i =0;i < tmparr.length-1;i++)
+                            for (int i =0;i < tmparr.length;i++)
                             {
                                 if(res!="")
                                     res += "|";

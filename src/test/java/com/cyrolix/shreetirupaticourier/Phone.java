@@ -150,12 +150,20 @@ public class Phone {
     public Phone type(String key, String text) throws Exception {
         TextView v = view(key);
         v.requestFocus();
+        // The host's record of the focused view, which a phone's window keeps itself.
+        shadowOf(activity()).setCurrentFocus(v);
         v.setText(text);
         return settle();
     }
 
     public Phone tap(String key) throws Exception {
         View v = view(key);
+        // A caption that is not clickable itself stands for the control beside it.
+        if (!v.isClickable() && v.getParent() instanceof ViewGroup) {
+            ViewGroup row = (ViewGroup) v.getParent();
+            int i = row.indexOfChild(v);
+            if (i + 1 < row.getChildCount() && row.getChildAt(i + 1).isClickable()) v = row.getChildAt(i + 1);
+        }
         if (v instanceof android.widget.CompoundButton && !(v instanceof android.widget.Switch)) {
             ((android.widget.CompoundButton) v).setChecked(true);
         }
