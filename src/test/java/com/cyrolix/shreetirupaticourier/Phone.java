@@ -52,7 +52,17 @@ public class Phone {
     @SuppressWarnings("unchecked")
     public Phone start(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
+        boolean cleared = false;
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = 0; i < stack.size() && !cleared; i++) {
+                if (stack.get(i).get().getClass() == type) {
+                    stack.remove(stack.size() - 1).pause().stop().destroy();
+                    while (stack.size() > i) stack.remove(stack.size() - 1).destroy();
+                    cleared = true;
+                }
+            }
+        }
+        if (!stack.isEmpty() && !cleared) stack.get(stack.size() - 1).pause().stop();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         stack.add(controller);
         history.add(type);
@@ -90,8 +100,8 @@ public class Phone {
                 if (stack.get(i).get().isFinishing()) {
                     boolean top = i == stack.size() - 1;
                     ActivityController<? extends Activity> c = stack.remove(i);
-                    if (top) c.pause();
-                    c.stop().destroy();
+                    if (top) c.pause().stop();
+                    c.destroy();
                     if (top && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
                     closed = true;
                 }
