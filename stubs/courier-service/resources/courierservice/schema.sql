@@ -27,3 +27,8 @@ CREATE TABLE pickup_request (id INT AUTO_INCREMENT PRIMARY KEY, name VARCHAR(60)
   weight VARCHAR(10), address VARCHAR(200), center_id INT, created TIMESTAMP DEFAULT CURRENT_TIMESTAMP);
 CREATE TABLE del_reason (id INT PRIMARY KEY, name VARCHAR(30));
 CREATE TABLE dboy_area (code VARCHAR(10), name VARCHAR(40), user_id INT);
+CREATE TABLE bill (bill_no VARCHAR(20) PRIMARY KEY, bill_date DATE, party_id INT, period_from DATE, period_to DATE, docs INT,
+  gross DECIMAL(10,2), discount DECIMAL(10,2), fuel DECIMAL(10,2), stax DECIMAL(10,2), cess DECIMAL(10,2),
+  sgst DECIMAL(10,2), cgst DECIMAL(10,2), igst DECIMAL(10,2));
+CREATE TABLE ledger (id INT AUTO_INCREMENT PRIMARY KEY, party_id INT, entry_date DATE, voucher VARCHAR(20),
+  particulars VARCHAR(60), debit DECIMAL(10,2), credit DECIMAL(10,2));

@@ -52,6 +52,7 @@ public class CourierService {
         handlers.add(new TrackingMethods(this));
         handlers.add(new NetworkMethods(this));
         handlers.add(new LoginMethods(this));
+        handlers.add(new CustomerMethods(this));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
