@@ -53,6 +53,7 @@ public class CourierService {
         handlers.add(new NetworkMethods(this));
         handlers.add(new LoginMethods(this));
         handlers.add(new CustomerMethods(this));
+        handlers.add(new DboyMethods(this));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());

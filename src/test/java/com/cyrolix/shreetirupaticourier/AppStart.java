@@ -32,6 +32,8 @@ public class AppStart extends AppTestBase {
                     case "date": phone.date(w[1]); break;
                     case "dialog": phone.dialog(line.substring(7)); break;
                     case "back": phone.back(); break;
+                    case "photo": phone.photo(); break;
+                    case "scan": phone.scan(w[1]); break;
                     case "shot": phone.shot(w[1]); System.out.println("wrote " + w[1]); break;
                     case "quit": return;
                     default: System.out.println("unknown command " + w[0]); continue;

@@ -41,6 +41,10 @@ public class Phone {
     final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** Every activity started, in order. */
     public final List<Class<?>> history = new ArrayList<>();
+    /** The last intent the app sent to another app (camera, scanner, share), which the host answers. */
+    public Intent foreign;
+    final java.util.Map<Object, Intent> requests = new java.util.IdentityHashMap<>();
+    final java.util.Set<Object> answeredRequests = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
     /** Starts the manifest's launcher activity. */
     public Phone launch() throws Exception {
@@ -65,6 +69,7 @@ public class Phone {
         if (!stack.isEmpty() && !cleared) stack.get(stack.size() - 1).pause().stop();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         stack.add(controller);
+        requests.put(controller, intent);
         history.add(type);
         controller.create();
         grantRequestedPermissions(controller.get());
@@ -78,7 +83,7 @@ public class Phone {
 
     void grantRequestedPermissions(Activity activity) {
         var request = shadowOf(activity).getLastRequestedPermission();
-        if (request == null) return;
+        if (request == null || !answeredRequests.add(request)) return;
         shadowOf(app).grantPermissions(request.requestedPermissions);
         int[] granted = new int[request.requestedPermissions.length];
         java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
@@ -89,11 +94,17 @@ public class Phone {
     public Phone settle() throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
+            // Whether the app was quiet is read before looking for what it did, so that a worker
+            // that starts an activity and ends in between is not missed.
+            boolean quiet = !workersAlive() && shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
+            if (!stack.isEmpty()) grantRequestedPermissions(activity());
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null
-                    && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                    && next.getComponent().getClassName().startsWith(app.getPackageName() + ".")) {
                 return start(next);
+            } else if (next != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                foreign = next;
             }
             boolean closed = false;
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -102,15 +113,34 @@ public class Phone {
                     ActivityController<? extends Activity> c = stack.remove(i);
                     if (top) c.pause().stop();
                     c.destroy();
+                    Activity done = c.get();
+                    if (top && !stack.isEmpty()) {
+                        // The result goes back to the screen that asked for it, if it did.
+                        try {
+                            shadowOf(activity()).receiveResult(requests.remove(c), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                        } catch (RuntimeException notForResult) {
+                        }
+                    }
                     if (top && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
                     closed = true;
                 }
             }
             if (closed) continue;
-            if (!workersAlive() && shadowOf(Looper.getMainLooper()).isIdle()) break;
+            if (quiet) {
+                focus();
+                break;
+            }
             Thread.sleep(20);
         }
         return this;
+    }
+
+    /** A phone's window gives the first focusable view the focus, and reports the focused view. */
+    void focus() {
+        if (stack.isEmpty()) return;
+        View decor = activity().getWindow().getDecorView();
+        if (decor.findFocus() == null) decor.requestFocus(View.FOCUS_DOWN);
+        shadowOf(activity()).setCurrentFocus(decor.findFocus());
     }
 
     static boolean workersAlive() {
@@ -160,8 +190,6 @@ public class Phone {
     public Phone type(String key, String text) throws Exception {
         TextView v = view(key);
         v.requestFocus();
-        // The host's record of the focused view, which a phone's window keeps itself.
-        shadowOf(activity()).setCurrentFocus(v);
         v.setText(text);
         return settle();
     }
@@ -196,6 +224,24 @@ public class Phone {
                 if (String.valueOf(list.getAdapter().getItem(i)).equals(item)) list.setSelection(i);
             }
         }
+        return settle();
+    }
+
+    /** Answers the camera request with a picture file written where the app asked for it. */
+    public Phone photo() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(android.graphics.Color.rgb(230, 113, 21));
+        android.net.Uri out = foreign.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream file = new FileOutputStream(out.getPath())) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, file);
+        }
+        shadowOf(activity()).receiveResult(foreign, Activity.RESULT_OK, null);
+        return settle();
+    }
+
+    /** Answers the barcode scanner with a code, as zxing's scanner returns it. */
+    public Phone scan(String code) throws Exception {
+        shadowOf(activity()).receiveResult(foreign, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
         return settle();
     }
 
