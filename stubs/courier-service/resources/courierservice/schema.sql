@@ -32,3 +32,7 @@ CREATE TABLE bill (bill_no VARCHAR(20) PRIMARY KEY, bill_date DATE, party_id INT
   sgst DECIMAL(10,2), cgst DECIMAL(10,2), igst DECIMAL(10,2));
 CREATE TABLE ledger (id INT AUTO_INCREMENT PRIMARY KEY, party_id INT, entry_date DATE, voucher VARCHAR(20),
   particulars VARCHAR(60), debit DECIMAL(10,2), credit DECIMAL(10,2));
+-- service SUPERFAST or NORMAL; mode ' ' when the load names none
+CREATE TABLE load_manifest (load_no VARCHAR(10) PRIMARY KEY, load_date DATE, from_center INT, to_center INT,
+  service VARCHAR(10), mode VARCHAR(10));
+CREATE TABLE load_doc (load_no VARCHAR(10), doc_no VARCHAR(12));

@@ -54,6 +54,7 @@ public class CourierService {
         handlers.add(new LoginMethods(this));
         handlers.add(new CustomerMethods(this));
         handlers.add(new DboyMethods(this));
+        handlers.add(new RoMethods(this));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());

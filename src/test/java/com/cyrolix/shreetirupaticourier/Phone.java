@@ -162,7 +162,7 @@ public class Phone {
 
     View find(View v, String key) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (key.equals(idName(v))) return v;
+        if (key.equals(idName(v)) || key.matches("\\d{1,9}") && v.getId() == Integer.parseInt(key)) return v;
         if (v instanceof TextView && normal(((TextView) v).getText()).equals(normal(key))) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
