@@ -60,11 +60,11 @@ public class HoBookingSummaryDisplay extends AppCompatActivity {
                 intent.putExtra("td",  toDate);
                 intent.putExtra("product",  productType);
                 // In zone mode the label's view id holds the zone id, taken from arr[9] in
-                // fillReportData. In other modes the label's text, which is the row's first field,
-                // is sent on as the RO.
+                // fillReportData, and its text the zone's name. In other modes the label's text,
+                // which is the row's first field, is sent on as the RO.
                 if (bookType.equals("ZONE")){
                     intent.putExtra("zoneId",  String.valueOf(txtID.getId()));
-                    intent.putExtra("zone",  zoneName);
+                    intent.putExtra("zone",  txtID.getText().toString());
                     intent.putExtra("ro",  ro);
                     intent.putExtra("centerId",  centerId);
                     intent.putExtra("center",  centerName);

@@ -43,7 +43,7 @@ public class HoBookingSummaryDisplayFull extends AppCompatActivity {
         public void onClick(View v){
             try {
                 // Re-finds the label by the clicked view's id. In zone mode that id is the zone id
-                // taken from arr[8].
+                // taken from arr[8], and its text the zone's name.
                 TextView txtID =(TextView) HoBookingSummaryDisplayFull.this.findViewById(v.getId());
                 Intent intent = new Intent(getApplicationContext(), HoBookingSummaryDetailFull.class);
                 intent.putExtra("booktype",  bookType);
@@ -54,7 +54,7 @@ public class HoBookingSummaryDisplayFull extends AppCompatActivity {
                 // as the RO and keep the incoming zone id.
                 if (bookType.equals("ZONE")){
                     intent.putExtra("zoneId",  String.valueOf(txtID.getId()));
-                    intent.putExtra("zone",  zoneName);
+                    intent.putExtra("zone",  txtID.getText().toString());
                     intent.putExtra("ro",  ro);
                     intent.putExtra("centerId",  centerId);
                     intent.putExtra("center",  centerName);
