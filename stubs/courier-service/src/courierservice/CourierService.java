@@ -56,6 +56,7 @@ public class CourierService {
         handlers.add(new DboyMethods(this));
         handlers.add(new RoMethods(this));
         handlers.add(new HoBookingMethods(this));
+        handlers.add(new HoRegisterMethods(this));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());

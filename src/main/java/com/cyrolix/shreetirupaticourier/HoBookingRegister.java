@@ -315,7 +315,7 @@ public class HoBookingRegister extends AppCompatActivity
                         RadioButton rb = (RadioButton) findViewById(selectedId);
                         if(rb.getText().toString().equals("Cash Booking"))
                             strType="1";
-                        else if(rb.getText().toString().equals("R.O. Wise"))
+                        else if(rb.getText().toString().equals("Credit Booking"))
                             strType="2";
                         else
                             strType="3";

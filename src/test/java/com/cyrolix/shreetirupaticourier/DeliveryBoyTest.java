@@ -67,7 +67,7 @@ public class DeliveryBoyTest extends AppTestBase {
         assertEquals("Hand written DRS uploaded successfully to server.", phone.toast());
         assertEquals(0, rows("tblPendingDRSList"));
         assertEquals("DELIVERED", service.value("SELECT status FROM booking WHERE doc_no = '100000000002'"));
-        assertEquals("C G ROAD", service.value("SELECT area FROM drs WHERE id = 2"));
+        assertEquals("C G ROAD", service.value("SELECT area FROM drs WHERE id = 5"));
 
         phone.start(new Intent(phone.app, HoDocTrackFull.class).putExtra("AwbNo", "100000000005"));
         assertEquals(2, rows("AwbFTableDeliveryDetail"));

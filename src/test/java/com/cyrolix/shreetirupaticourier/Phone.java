@@ -202,9 +202,6 @@ public class Phone {
             int i = row.indexOfChild(v);
             if (i + 1 < row.getChildCount() && row.getChildAt(i + 1).isClickable()) v = row.getChildAt(i + 1);
         }
-        if (v instanceof android.widget.CompoundButton && !(v instanceof android.widget.Switch)) {
-            ((android.widget.CompoundButton) v).setChecked(true);
-        }
         v.performClick();
         return settle();
     }
