@@ -6,7 +6,11 @@ CREATE TABLE zone (id INT PRIMARY KEY, name VARCHAR(40));
 CREATE TABLE center (id INT PRIMARY KEY, name VARCHAR(60), kind VARCHAR(6), parent_id INT, ro_id INT, zone_id INT,
   franchisee VARCHAR(60), addr1 VARCHAR(60), addr2 VARCHAR(60), addr3 VARCHAR(60), pincode VARCHAR(6), city VARCHAR(30),
   state VARCHAR(30), contact VARCHAR(40), phone1 VARCHAR(30), phone2 VARCHAR(30), phone3 VARCHAR(30), phone4 VARCHAR(30),
-  email VARCHAR(60), mobile VARCHAR(15), mgr_phone VARCHAR(15), status VARCHAR(10) DEFAULT 'ACTIVE');
+  email VARCHAR(60), mobile VARCHAR(15), mgr_phone VARCHAR(15), status VARCHAR(10) DEFAULT 'ACTIVE',
+  -- lock settings as the branch-wise lock screen reads them, '|'-separated
+  lock_days VARCHAR(30) DEFAULT '3|2|2',
+  lock_daily VARCHAR(80) DEFAULT 'false|false|false|false|false|false|false|false|false|false',
+  lock_software VARCHAR(100) DEFAULT 'false|false|false|false|false|false|false|false|false|false|false|false');
 CREATE TABLE product (id INT PRIMARY KEY, name VARCHAR(40));
 CREATE TABLE party (id INT PRIMARY KEY, name VARCHAR(60), center_id INT);
 CREATE TABLE app_user (id INT PRIMARY KEY, login VARCHAR(30), password VARCHAR(30), designation VARCHAR(10), center_id INT,

@@ -57,6 +57,7 @@ public class CourierService {
         handlers.add(new RoMethods(this));
         handlers.add(new HoBookingMethods(this));
         handlers.add(new HoRegisterMethods(this));
+        handlers.add(new AdminMethods(this));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool());
