@@ -33,6 +33,7 @@ public class AppStart extends AppTestBase {
                     case "dialog": phone.dialog(line.substring(7)); break;
                     case "back": phone.back(); break;
                     case "photo": phone.photo(); break;
+                    case "push": phone.push(line.substring(5).split("\\|")[0].trim(), line.contains("|") ? line.substring(line.indexOf('|') + 1).trim() : ""); break;
                     case "scan": phone.scan(w[1]); break;
                     case "shot": phone.shot(w[1]); System.out.println("wrote " + w[1]); break;
                     case "quit": return;

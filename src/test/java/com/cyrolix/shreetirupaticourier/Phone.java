@@ -195,6 +195,14 @@ public class Phone {
     }
 
     public Phone tap(String key) throws Exception {
+        for (android.service.notification.StatusBarNotification shown : notificationManager().getActiveNotifications()) {
+            android.app.Notification n = shown.getNotification();
+            if (key.equals(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)))) {
+                if ((n.flags & android.app.Notification.FLAG_AUTO_CANCEL) != 0) notificationManager().cancel(shown.getTag(), shown.getId());
+                n.contentIntent.send();
+                return settle();
+            }
+        }
         View v = view(key);
         // A caption that is not clickable itself stands for the control beside it.
         if (!v.isClickable() && v.getParent() instanceof ViewGroup) {
@@ -222,6 +230,41 @@ public class Phone {
             }
         }
         return settle();
+    }
+
+    /**
+     * What the messaging service of a phone does with a push message: hands it to each service of
+     * the app registered for com.google.firebase.MESSAGING_EVENT. Without a title and text the
+     * message carries data only.
+     */
+    public Phone push(String title, String text) throws Exception {
+        android.os.Bundle message = new android.os.Bundle();
+        message.putString("from", "host");
+        if (title != null) {
+            message.putString("gcm.n.e", "1");
+            message.putString("gcm.n.title", title);
+            message.putString("gcm.n.body", text);
+        } else {
+            message.putString("msg", "data only");
+        }
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        for (android.content.pm.ResolveInfo service : app.getPackageManager().queryIntentServices(event, 0)) {
+            Class<? extends android.app.Service> type = Class.forName(service.serviceInfo.name).asSubclass(android.app.Service.class);
+            com.google.firebase.messaging.FirebaseMessagingService receiver =
+                    (com.google.firebase.messaging.FirebaseMessagingService) Robolectric.buildService(type).create().get();
+            receiver.onMessageReceived(new com.google.firebase.messaging.RemoteMessage(message));
+        }
+        return settle();
+    }
+
+    android.app.NotificationManager notificationManager() {
+        return (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+    }
+
+    public List<android.app.Notification> notifications() {
+        List<android.app.Notification> shown = new ArrayList<>();
+        for (android.service.notification.StatusBarNotification n : notificationManager().getActiveNotifications()) shown.add(n.getNotification());
+        return shown;
     }
 
     /** Answers the camera request with a picture file written where the app asked for it. */
@@ -286,6 +329,10 @@ public class Phone {
         StringBuilder out = new StringBuilder("activity: " + activity().getClass().getSimpleName() + "\n");
         dump(activity().getWindow().getDecorView(), out);
         if (toast() != null) out.append("toast: ").append(toast()).append('\n');
+        for (android.app.Notification n : notifications()) {
+            out.append("notification: ").append(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)).append(" | ")
+                    .append(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append('\n');
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             out.append("dialog:\n");
@@ -302,7 +349,7 @@ public class Phone {
                 View c = ((TableRow) v).getChildAt(i);
                 if (c instanceof TextView) cells.add(normal(((TextView) c).getText()));
             }
-            out.append("  row: ").append(String.join(" | ", cells)).append('\n');
+            if (!cells.isEmpty()) out.append("  row: ").append(String.join(" | ", cells)).append('\n');
             return;
         }
         String id = idName(v);
