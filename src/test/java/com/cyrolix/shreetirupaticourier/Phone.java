@@ -143,9 +143,11 @@ public class Phone {
         shadowOf(activity()).setCurrentFocus(decor.findFocus());
     }
 
+    /** The app's own threads, and AsyncTask workers that are busy rather than waiting for work. */
     static boolean workersAlive() {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t.isAlive() && t.getName().startsWith("Thread-")) return true;
+            if (t.getName().startsWith("AsyncTask #") && (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.BLOCKED)) return true;
         }
         return false;
     }
