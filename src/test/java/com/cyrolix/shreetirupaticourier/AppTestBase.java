@@ -26,6 +26,11 @@ public abstract class AppTestBase {
         service.stop();
     }
 
+    /** From the launcher to the home of the given user. */
+    protected Phone loginFromStart(String user, String password) throws Exception {
+        return phone.launch().tap("Login").type("edtLoginUserName", user).type("edtLoginPassword", password).tap("btnLogin");
+    }
+
     protected String text(String id) {
         return Phone.normal(((android.widget.TextView) phone.view(id)).getText());
     }

@@ -17,10 +17,6 @@ public class CustomerReportTest extends AppTestBase {
         return phone.tap(fromLabel).date(from.toString()).tap(toLabel).date(to.toString());
     }
 
-    Phone loginAs(String user, String password) throws Exception {
-        return phone.launch().tap("Login").type("edtLoginUserName", user).type("edtLoginPassword", password).tap("btnLogin");
-    }
-
     TableLayout table(String id) {
         return phone.view(id);
     }
@@ -31,7 +27,7 @@ public class CustomerReportTest extends AppTestBase {
 
     @Test
     public void accountLedgerShowsOpeningBalanceEntriesAndTotals() throws Exception {
-        loginAs("shah", "cust123").tap("Account Ledger");
+        loginFromStart("shah", "cust123").tap("Account Ledger");
         LocalDate from = today.minusDays(45);
         period("lblActLdgrFromDate", from, "lblActLdgrToDate", today).tap("btnActLdgrShow");
         Object entries = sql("SELECT COUNT(*) FROM ledger WHERE party_id = 101 AND entry_date BETWEEN ? AND ?", from, today);
@@ -48,7 +44,7 @@ public class CustomerReportTest extends AppTestBase {
 
     @Test
     public void billRegisterGeneralAndDetailInGstPeriod() throws Exception {
-        loginAs("shah", "cust123").tap("Bill Register");
+        loginFromStart("shah", "cust123").tap("Bill Register");
         LocalDate from = today.minusDays(100);
         period("lblBillRegFromDate", from, "lblBillRegToDate", today).tap("btnBillRegShow");
         int bills = ((Number) sql("SELECT COUNT(*) FROM bill WHERE party_id = 101 AND bill_date BETWEEN ? AND ?", from, today)).intValue();
@@ -68,7 +64,7 @@ public class CustomerReportTest extends AppTestBase {
 
     @Test
     public void documentRegisterFollowsTheAccessPattern() throws Exception {
-        loginAs("shah", "cust123").tap("Document Register");
+        loginFromStart("shah", "cust123").tap("Document Register");
         LocalDate from = today.minusDays(30);
         period("lblDocRegFromDate", from, "lblDocRegToDate", today).tap("btnDocRegShow");
         int docs = ((Number) sql("SELECT COUNT(*) FROM booking WHERE party_id = 101 AND book_date BETWEEN ? AND ?", from, today)).intValue();

@@ -17,17 +17,13 @@ import java.io.FileOutputStream;
 
 public class DeliveryBoyTest extends AppTestBase {
 
-    Phone loginAsDeliveryBoy() throws Exception {
-        return phone.launch().tap("Login").type("edtLoginUserName", "dboy1").type("edtLoginPassword", "dboy123").tap("btnLogin");
-    }
-
     int rows(String table) {
         return ((TableLayout) phone.view(table)).getChildCount();
     }
 
     @Test
     public void areaMasterAddsEditsAndDeletesAreas() throws Exception {
-        loginAsDeliveryBoy().tap("Area Master");
+        loginFromStart("dboy1", "dboy123").tap("Area Master");
         // the two areas of the login, with their header
         assertEquals(3, rows("tblAreaList"));
         phone.type("edtAreaCode", "nav03").type("edtAreaName", "law garden").tap("btnAreaSave");
@@ -46,7 +42,7 @@ public class DeliveryBoyTest extends AppTestBase {
 
     @Test
     public void handWrittenDrsIsRecordedAndUploaded() throws Exception {
-        loginAsDeliveryBoy().tap("Hand Written DRS").tap("btnHandTakePic");
+        loginFromStart("dboy1", "dboy123").tap("Hand Written DRS").tap("btnHandTakePic");
         assertEquals(DboyHandWrittenDrs.class, phone.activity().getClass());
         phone.pick("cmbHandArea", "C G ROAD").tap("btnHandScan").scan("100000000002");
         assertEquals("MANINAGAR", text("edtHandFromCenter"));
@@ -77,7 +73,7 @@ public class DeliveryBoyTest extends AppTestBase {
 
     @Test
     public void pendingSignaturesAreUploaded() throws Exception {
-        loginAsDeliveryBoy();
+        loginFromStart("dboy1", "dboy123");
         DbHelper db = new DbHelper(phone.app);
         for (String doc : new String[]{"100000000004", "100000000006"}) {
             File sign = new File(Environment.getExternalStorageDirectory(), doc + ".jpg");

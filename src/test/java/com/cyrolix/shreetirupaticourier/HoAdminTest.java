@@ -12,17 +12,13 @@ import org.junit.Test;
 
 public class HoAdminTest extends AppTestBase {
 
-    Phone loginAsHeadOffice() throws Exception {
-        return phone.launch().tap("Login").type("edtLoginUserName", "hoadmin").type("edtLoginPassword", "admin123").tap("btnLogin");
-    }
-
     boolean checked(String id) {
         return ((CheckBox) phone.view(id)).isChecked();
     }
 
     @Test
     public void centerStatusIsChangedAndReadBack() throws Exception {
-        loginAsHeadOffice().tap("Change Center Status");
+        loginFromStart("hoadmin", "admin123").tap("Change Center Status");
         phone.type("edtHoCenterStatus", "VASTRAPUR").tap("btnHoCenterStatusGet");
         assertEquals("21/VASTRAPUR", text("lblCenterStatusName"));
         assertEquals("NAVRANGPURA", text("lblCenterStatusParentCenter"));
@@ -38,7 +34,7 @@ public class HoAdminTest extends AppTestBase {
 
     @Test
     public void branchLockIsAppliedAndReadBack() throws Exception {
-        loginAsHeadOffice().tap("Branch Wise Lock");
+        loginFromStart("hoadmin", "admin123").tap("Branch Wise Lock");
         phone.type("edtLockBranchName", "ADAJAN").tap("btnHoLockGet");
         assertEquals("3", text("edtLockBackDateDaysEntry"));
         assertFalse(checked("chkLockp2"));
@@ -54,7 +50,7 @@ public class HoAdminTest extends AppTestBase {
 
     @Test
     public void otpTurnedOnIsAskedAtTheNextLogin() throws Exception {
-        loginAsHeadOffice().tap("Change OTP Status");
+        loginFromStart("hoadmin", "admin123").tap("Change OTP Status");
         phone.pick("cmbOtpUserType", "ROUSER").pick("cmbOtpUserList", "romgr");
         assertFalse(checked("chkOTP"));
         phone.tap("chkOTP").tap("btnOTPApply");

@@ -16,10 +16,6 @@ public class HoBookingTest extends AppTestBase {
     final LocalDate today = LocalDate.now();
     final LocalDate from = today.minusDays(30);
 
-    Phone loginAsHeadOffice() throws Exception {
-        return phone.launch().tap("Login").type("edtLoginUserName", "hoadmin").type("edtLoginPassword", "admin123").tap("btnLogin");
-    }
-
     String row(String table, int index) {
         StringBuilder out = new StringBuilder();
         phone.dump(((TableLayout) phone.view(table)).getChildAt(index), out);
@@ -41,7 +37,7 @@ public class HoBookingTest extends AppTestBase {
 
     @Test
     public void zoneWiseSummaryDrillsIntoCenters() throws Exception {
-        loginAsHeadOffice().tap("Booking Summary");
+        loginFromStart("hoadmin", "admin123").tap("Booking Summary");
         phone.tap("lblHoBookSummaryFromDate").date(from.toString()).tap("btnHoRptBookRegisterShow");
         assertEquals(HoBookingSummaryDisplay.class, phone.activity().getClass());
         // header, WEST, NORTH, total
@@ -64,7 +60,7 @@ public class HoBookingTest extends AppTestBase {
 
     @Test
     public void allSummaryShowsCashAndCredit() throws Exception {
-        loginAsHeadOffice().tap("Booking Summary [ALL]");
+        loginFromStart("hoadmin", "admin123").tap("Booking Summary [ALL]");
         phone.tap("lblHoBookSummaryFFromDate").date(from.toString()).tap("R.O. Wise").tap("btnHoRptBookRegisterFShow");
         assertEquals(HoBookingSummaryDisplayFull.class, phone.activity().getClass());
         String total = row("tblHoBookSummaryFDisplay", 4);
@@ -77,7 +73,7 @@ public class HoBookingTest extends AppTestBase {
     @Test
     public void analysisShowsFourMonths() throws Exception {
         LocalDate month = today.minusMonths(1);
-        loginAsHeadOffice().tap("Booking Analysis");
+        loginFromStart("hoadmin", "admin123").tap("Booking Analysis");
         phone.pick("cmbHoBookAnsMonths", month.format(DateTimeFormatter.ofPattern("MMMM", Locale.US)))
                 .type("edtHoBookAnsYear", String.valueOf(month.getYear())).tap("btnHoRptBookAnsShow");
         assertEquals(HoBookingAnalysisDetail.class, phone.activity().getClass());
@@ -94,7 +90,7 @@ public class HoBookingTest extends AppTestBase {
 
     @Test
     public void wrongPeriodIsRefused() throws Exception {
-        loginAsHeadOffice().tap("Booking Summary");
+        loginFromStart("hoadmin", "admin123").tap("Booking Summary");
         phone.tap("lblHoBookSummaryFromDate").date(today.plusDays(1).toString()).tap("btnHoRptBookRegisterShow");
         assertEquals(phone.app.getString(R.string.errorInvalidDateDiff), phone.toast());
         phone.tap("lblHoBookSummaryFromDate").date(today.minusDays(40).toString()).tap("btnHoRptBookRegisterShow");

@@ -14,10 +14,6 @@ public class HoRegisterTest extends AppTestBase {
     final LocalDate today = LocalDate.now();
     final LocalDate from = today.minusDays(30);
 
-    Phone loginAsHeadOffice() throws Exception {
-        return phone.launch().tap("Login").type("edtLoginUserName", "hoadmin").type("edtLoginPassword", "admin123").tap("btnLogin");
-    }
-
     int rows(String table) {
         return ((TableLayout) phone.view(table)).getChildCount();
     }
@@ -29,7 +25,7 @@ public class HoRegisterTest extends AppTestBase {
 
     @Test
     public void bookingRegisterGroupsByCenterAndListsADate() throws Exception {
-        loginAsHeadOffice().tap("Booking Register");
+        loginFromStart("hoadmin", "admin123").tap("Booking Register");
         phone.tap("lblHoBookRegFromDate").date(from.toString()).type("edtHoBookRegCenter", "NAVRANGPURA").tap("btnHoRptBookRegShow");
         assertEquals(HoBookingRegisterShow.class, phone.activity().getClass());
         String screen = phone.screen();
@@ -49,7 +45,7 @@ public class HoRegisterTest extends AppTestBase {
 
     @Test
     public void drsScanSummaryHidesZeroRowsAndDrillsIntoACenter() throws Exception {
-        loginAsHeadOffice().tap("DRS Scan Summary");
+        loginFromStart("hoadmin", "admin123").tap("DRS Scan Summary");
         phone.tap("lblHoDrsSummaryFromDate").date(from.toString()).tap("lblHoDrsSummaryToDate").date(today.toString())
                 .pick("cmbHoDrsSummaryRo", "AHMEDABAD RO").tap("btnHoRptDrsSummaryShow");
         String screen = phone.screen();
@@ -66,7 +62,7 @@ public class HoRegisterTest extends AppTestBase {
 
     @Test
     public void docsMfaxListsTheWaybillsOfACenter() throws Exception {
-        loginAsHeadOffice().tap("Docs-MFAX Summary");
+        loginFromStart("hoadmin", "admin123").tap("Docs-MFAX Summary");
         phone.tap("lblHoDocsMfestFromDate").date(from.toString()).tap("lblHoDocsMfestToDate").date(today.toString())
                 .type("edtHoDocsMfestCenter", "NAVRANGPURA").tap("btnHoRptDOcsMfestShow");
         assertEquals(HoDocsMfaxDetailCenter.class, phone.activity().getClass());
@@ -79,7 +75,7 @@ public class HoRegisterTest extends AppTestBase {
 
     @Test
     public void weightAuditByDifference() throws Exception {
-        loginAsHeadOffice().tap("Audit Weight Summary");
+        loginFromStart("hoadmin", "admin123").tap("Audit Weight Summary");
         phone.tap("lblHoAuditWghtFromDate").date(from.toString()).tap("lblHoAuditWghtToDate").date(today.toString());
         phone.tap("chkHoWghtNeg").tap("btnHoRptAuditWghtShow");
         long heavier = ((Number) service.value("SELECT COUNT(*) FROM booking WHERE audit_weight > weight AND book_date BETWEEN ? AND ?", from, today)).longValue();

@@ -19,13 +19,9 @@ public class RoReportTest extends AppTestBase {
         return phone.tap("lblRoInOutDate").date(date.toString()).tap(entry);
     }
 
-    Phone loginAsRoManager() throws Exception {
-        return phone.launch().tap("Login").type("edtLoginUserName", "romgr").type("edtLoginPassword", "ro123").tap("btnLogin");
-    }
-
     @Test
     public void allRoOutwardIsGroupedByLoadForTheDate() throws Exception {
-        loginAsRoManager();
+        loginFromStart("romgr", "ro123");
         report("All R.O. SUPERFAST Outward", today.minusDays(2));
         String screen = phone.screen();
         assertTrue(screen.contains("OUT FOR SUPERFAST FROM : NAVRANGPURA--LOAD No.L1001"));
@@ -47,7 +43,7 @@ public class RoReportTest extends AppTestBase {
 
     @Test
     public void myOutwardAndInwardHoldOnlyTheUsersCenter() throws Exception {
-        loginAsRoManager();
+        loginFromStart("romgr", "ro123");
         report("My SUPERFAST Outward", today.minusDays(2));
         String screen = phone.screen();
         assertTrue(screen.contains("LOAD No.L1003") && screen.contains("LOAD No.L1004"));
@@ -63,7 +59,7 @@ public class RoReportTest extends AppTestBase {
 
     @Test
     public void groupTextIsCopiedAndShared() throws Exception {
-        loginAsRoManager();
+        loginFromStart("romgr", "ro123");
         report("All R.O. SUPERFAST Outward", today.minusDays(2));
         phone.tap("200001");
         ClipboardManager clipboard = (ClipboardManager) phone.app.getSystemService(Context.CLIPBOARD_SERVICE);
