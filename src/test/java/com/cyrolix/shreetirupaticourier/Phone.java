@@ -46,6 +46,10 @@ public class Phone {
     final java.util.Map<Object, Intent> requests = new java.util.IdentityHashMap<>();
     final java.util.Set<Object> answeredRequests = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
 
+    public Phone() {
+        Robolectric.setupContentProvider(androidhost.MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
+    }
+
     /** Starts the manifest's launcher activity. */
     public Phone launch() throws Exception {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -90,6 +94,26 @@ public class Phone {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
     }
 
+    /** The permission controller's dialog, answered as a user tapping Allow. */
+    void allow(Intent request) throws Exception {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        for (var asked = shadowOf(activity()).getNextStartedActivityForResult(); asked != null;
+                asked = shadowOf(activity()).getNextStartedActivityForResult()) {
+            if (asked.intent == request || asked.intent.filterEquals(request)) {
+                shadowOf(app).grantPermissions(names);
+                int[] granted = new int[names.length];
+                java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+                Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, granted);
+                // The activity's own dispatch, which also ends its pending request.
+                java.lang.reflect.Method dispatch = Activity.class.getDeclaredMethod("dispatchRequestPermissionsResult", int.class, Intent.class);
+                dispatch.setAccessible(true);
+                dispatch.invoke(activity(), asked.requestCode, answer);
+                return;
+            }
+        }
+    }
+
     /** Lets the app's worker threads and the main looper finish, following started and finished activities. */
     public Phone settle() throws Exception {
         long end = System.currentTimeMillis() + 20000;
@@ -103,7 +127,9 @@ public class Phone {
             if (next != null && next.getComponent() != null
                     && next.getComponent().getClassName().startsWith(app.getPackageName() + ".")) {
                 return start(next);
-            } else if (next != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+            } else if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                allow(next);
+            } else if (next != null) {
                 foreign = next;
             }
             boolean closed = false;
