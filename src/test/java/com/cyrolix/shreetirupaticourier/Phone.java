@@ -44,7 +44,8 @@ public class Phone {
     /** The last intent the app sent to another app (camera, scanner, share), which the host answers. */
     public Intent foreign;
     final java.util.Map<Object, Intent> requests = new java.util.IdentityHashMap<>();
-    final java.util.Set<Object> answeredRequests = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+    /** Activities the app started while a permission dialog was being answered. */
+    final List<Intent> pending = new ArrayList<>();
 
     public Phone() {
         Robolectric.setupContentProvider(androidhost.MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
@@ -76,7 +77,7 @@ public class Phone {
         requests.put(controller, intent);
         history.add(type);
         controller.create();
-        grantRequestedPermissions(controller.get());
+        answerPermissions();
         controller.start().postCreate(null).resume().visible();
         return settle();
     }
@@ -85,13 +86,12 @@ public class Phone {
         return stack.get(stack.size() - 1).get();
     }
 
-    void grantRequestedPermissions(Activity activity) {
-        var request = shadowOf(activity).getLastRequestedPermission();
-        if (request == null || !answeredRequests.add(request)) return;
-        shadowOf(app).grantPermissions(request.requestedPermissions);
-        int[] granted = new int[request.requestedPermissions.length];
-        java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+    /** Answers the permission dialogs the app has opened, keeping the other activities it started. */
+    void answerPermissions() throws Exception {
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) allow(next);
+            else pending.add(next);
+        }
     }
 
     /** The permission controller's dialog, answered as a user tapping Allow. */
@@ -122,13 +122,11 @@ public class Phone {
             // that starts an activity and ends in between is not missed.
             boolean quiet = !workersAlive() && shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
-            if (!stack.isEmpty()) grantRequestedPermissions(activity());
-            Intent next = shadowOf(app).getNextStartedActivity();
+            answerPermissions();
+            Intent next = pending.isEmpty() ? null : pending.remove(0);
             if (next != null && next.getComponent() != null
                     && next.getComponent().getClassName().startsWith(app.getPackageName() + ".")) {
                 return start(next);
-            } else if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
-                allow(next);
             } else if (next != null) {
                 foreign = next;
             }
