@@ -150,7 +150,7 @@ public class Phone {
                 }
             }
             if (closed) continue;
-            if (quiet) {
+            if (quiet && pending.isEmpty()) {
                 focus();
                 break;
             }
