@@ -139,8 +139,7 @@ public class HoBookingMethods {
         for (Object[] r : service.query("SELECT " + g[0] + columns + ", SUM(" + amount + ")" + from + " GROUP BY " + g[0]
                 + " ORDER BY " + g[0], args.toArray())) {
             Object[] row = {r[0], money(r[2]), r[3], money(r[4]), r[5], money(r[6]), r[7], money(r[8]), money(r[9])};
-            Object[] values = {null, r[2], r[3], r[4], r[5], r[6], r[7], r[8], r[9]};
-            for (int i = 1; i < 9; i++) totals[i] = totals[i].add(new BigDecimal(values[i].toString()));
+            for (int i = 1; i < 9; i++) totals[i] = totals[i].add(new BigDecimal(r[i + 1].toString()));
             data.add(fields(row));
         }
         String title = "Name|" + String.join("|", monthNames) + "|Total~ |Amount|Docs|Amount|Docs|Amount|Docs|Amount|Amount";

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ksoap2 SOAP client library (not served by any registry here): only the members
- * that CallSoap calls. The envelope's version constant and its SOAP 1.1 writing.
+ * that CallSoap calls. The envelope's version and the SOAP 1.1 envelope namespace.
  */
 package org.ksoap2;
 
