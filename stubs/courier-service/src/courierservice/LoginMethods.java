@@ -1,6 +1,7 @@
 /*
  * Part of the CourierService stand-in: login, the app-version check, OTP and password change. The
- * OTP that a phone would get by SMS is stored with the user, where a test reads it.
+ * OTP is stored with the user, where a test reads it, and the SMS that carries it to the user's
+ * mobile is printed as one line on standard output.
  */
 package courierservice;
 
@@ -28,6 +29,8 @@ public class LoginMethods {
     String newOtp(Object userId) throws Exception {
         String otp = String.format("%06d", random.nextInt(1000000));
         service.update("UPDATE app_user SET otp = ? WHERE id = ?", otp, userId);
+        Object mobile = service.value("SELECT mobile FROM app_user WHERE id = ?", userId);
+        System.out.println("SMS to " + mobile + ": " + otp + " is your OTP to log in.");
         return otp;
     }
 

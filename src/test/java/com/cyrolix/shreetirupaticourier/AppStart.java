@@ -1,7 +1,5 @@
 package com.cyrolix.shreetirupaticourier;
 
-import static org.junit.Assert.assertTrue;
-
 import org.junit.Test;
 
 import java.io.BufferedReader;
@@ -31,7 +29,13 @@ public class AppStart extends AppTestBase {
                     case "pick": phone.pick(w[1], w[2]); break;
                     case "date": phone.date(w[1]); break;
                     case "dialog": phone.dialog(line.substring(7)); break;
-                    case "back": phone.back(); break;
+                    case "back":
+                        phone.back();
+                        if (phone.stack.isEmpty()) {
+                            System.out.println("the app closed");
+                            return;
+                        }
+                        break;
                     case "photo": phone.photo(); break;
                     case "push": phone.push(line.substring(5).split("\\|")[0].trim(), line.contains("|") ? line.substring(line.indexOf('|') + 1).trim() : ""); break;
                     case "scan": phone.scan(w[1]); break;
@@ -44,6 +48,5 @@ public class AppStart extends AppTestBase {
             }
             System.out.print(phone.screen());
         }
-        assertTrue(true);
     }
 }

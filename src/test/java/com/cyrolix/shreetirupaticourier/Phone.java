@@ -46,9 +46,19 @@ public class Phone {
     final java.util.Map<Object, Intent> requests = new java.util.IdentityHashMap<>();
     /** Activities the app started while a permission dialog was being answered. */
     final List<Intent> pending = new ArrayList<>();
+    /** Every intent the app sent to another app, in order. */
+    final List<Intent> sent = new ArrayList<>();
+    /** How much of history, toasts and sent intents screen() has shown, and whether the clipboard changed since. */
+    int shownStarts, shownToasts, shownSent;
+    boolean clipChanged;
 
     public Phone() {
         Robolectric.setupContentProvider(androidhost.MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
+        clipboard().addPrimaryClipChangedListener(() -> clipChanged = true);
+    }
+
+    android.content.ClipboardManager clipboard() {
+        return (android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
     }
 
     /** Starts the manifest's launcher activity. */
@@ -129,6 +139,7 @@ public class Phone {
                 return start(next);
             } else if (next != null) {
                 foreign = next;
+                sent.add(next);
             }
             boolean closed = false;
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -216,6 +227,8 @@ public class Phone {
     public Phone type(String key, String text) throws Exception {
         TextView v = view(key);
         v.requestFocus();
+        // Typing on a phone clears the field's error, as its key events do.
+        v.setError(null);
         v.setText(text);
         return settle();
     }
@@ -350,11 +363,31 @@ public class Phone {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The foreground activity, its visible views with id name and text, the last toast and any open dialog. */
+    /**
+     * The activities started, the intents sent to other apps, the toast and the clipboard's text,
+     * each the first time it is shown; then the foreground activity, its visible views with id name
+     * and text, the notifications and any open dialog.
+     */
     public String screen() {
-        StringBuilder out = new StringBuilder("activity: " + activity().getClass().getSimpleName() + "\n");
+        StringBuilder out = new StringBuilder();
+        List<String> started = new ArrayList<>();
+        for (Class<?> type : history.subList(shownStarts, history.size())) started.add(type.getSimpleName());
+        if (!started.isEmpty()) out.append("started: ").append(String.join(" > ", started)).append('\n');
+        shownStarts = history.size();
+        for (Intent i : sent.subList(shownSent, sent.size())) {
+            out.append("sent to another app: ").append(i.getAction());
+            if (i.getPackage() != null) out.append(", package ").append(i.getPackage());
+            if (i.getData() != null) out.append(", data ").append(i.getData());
+            if (i.getStringExtra(Intent.EXTRA_TEXT) != null) out.append(", text: ").append(i.getStringExtra(Intent.EXTRA_TEXT));
+            out.append('\n');
+        }
+        shownSent = sent.size();
+        if (ShadowToast.shownToastCount() > shownToasts) out.append("toast: ").append(toast()).append('\n');
+        shownToasts = ShadowToast.shownToastCount();
+        if (clipChanged) out.append("clipboard: ").append(clipboard().getPrimaryClip().getItemAt(0).getText()).append('\n');
+        clipChanged = false;
+        out.append("activity: ").append(activity().getClass().getSimpleName()).append('\n');
         dump(activity().getWindow().getDecorView(), out);
-        if (toast() != null) out.append("toast: ").append(toast()).append('\n');
         for (android.app.Notification n : notifications()) {
             out.append("notification: ").append(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)).append(" | ")
                     .append(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).append('\n');
@@ -374,13 +407,18 @@ public class Phone {
             for (int i = 0; i < ((TableRow) v).getChildCount(); i++) {
                 View c = ((TableRow) v).getChildAt(i);
                 if (c instanceof TextView) cells.add(normal(((TextView) c).getText()));
+                else if (c.getContentDescription() != null) cells.add("[" + c.getContentDescription() + " #" + c.getId() + "]");
             }
             if (!cells.isEmpty()) out.append("  row: ").append(String.join(" | ", cells)).append('\n');
             return;
         }
         String id = idName(v);
         if (v instanceof TextView) {
-            out.append("  ").append(id == null ? "" : id + ": ").append(normal(((TextView) v).getText())).append('\n');
+            out.append("  ").append(id == null ? "" : id + ": ");
+            if (v instanceof android.widget.CompoundButton) out.append(((android.widget.CompoundButton) v).isChecked() ? "[x] " : "[ ] ");
+            out.append(normal(((TextView) v).getText()));
+            if (((TextView) v).getError() != null) out.append(" (error: ").append(((TextView) v).getError()).append(')');
+            out.append('\n');
         } else if (v instanceof AdapterView && ((AdapterView<?>) v).getSelectedItem() != null) {
             out.append("  ").append(id).append(": ").append(((AdapterView<?>) v).getSelectedItem()).append('\n');
         } else if (id != null && !(v instanceof ViewGroup)) {

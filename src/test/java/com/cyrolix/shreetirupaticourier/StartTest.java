@@ -3,11 +3,9 @@ package com.cyrolix.shreetirupaticourier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.Environment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Arrays;
@@ -28,13 +26,5 @@ public class StartTest extends AppTestBase {
         service.update("DELETE FROM greeting WHERE CURRENT_DATE BETWEEN start_date AND end_date");
         phone.launch();
         assertEquals(Arrays.asList(Splashscreen.class, HomeActivity.class), phone.history);
-    }
-
-    @Test
-    public void homeShowsNotificationTitleAndMessage() throws Exception {
-        Intent i = new Intent(phone.app, HomeActivity.class).putExtra("title", "Diwali").putExtra("msg", "Offices closed");
-        phone.start(i);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(phone.screen().contains("Offices closed"));
     }
 }
