@@ -29,13 +29,7 @@ public class AppStart extends AppTestBase {
                     case "pick": phone.pick(w[1], w[2]); break;
                     case "date": phone.date(w[1]); break;
                     case "dialog": phone.dialog(line.substring(7)); break;
-                    case "back":
-                        phone.back();
-                        if (phone.stack.isEmpty()) {
-                            System.out.println("the app closed");
-                            return;
-                        }
-                        break;
+                    case "back": phone.back(); break;
                     case "photo": phone.photo(); break;
                     case "push": phone.push(line.substring(5).split("\\|")[0].trim(), line.contains("|") ? line.substring(line.indexOf('|') + 1).trim() : ""); break;
                     case "scan": phone.scan(w[1]); break;
@@ -45,6 +39,10 @@ public class AppStart extends AppTestBase {
                 }
             } catch (Throwable e) {
                 System.out.println("error: " + e);
+            }
+            if (phone.stack.isEmpty()) {
+                System.out.println("the app closed");
+                return;
             }
             System.out.print(phone.screen());
         }
