@@ -104,10 +104,10 @@ public class HoBookingAnalysis extends AppCompatActivity {
                         edtYear.setText(String.valueOf(c.get(Calendar.YEAR)));
                     }
 
-                    // Spinner positions are offset by three months from calendar months: positions
-                    // 3 and up map to calendar month position-2, so position 3 is month 01 of the
-                    // entered year. Example: position 5 gives fd "01/03/2024" when the year is
-                    // 2024.
+                    // The report spans the chosen month and the three before it. The spinner runs
+                    // January to December, so from position 3 up fd is month position-2 of the
+                    // entered year. Example: position 5 (June) gives fd "01/03/2024" when the
+                    // year is 2024.
                     if(cmbMonth.getSelectedItemPosition() >= 3) {
                         fd = "01/" + new DecimalFormat("00").format(cmbMonth.getSelectedItemPosition() - 2) + "/" + edtYear.getText().toString();
                     } else {
@@ -127,13 +127,10 @@ public class HoBookingAnalysis extends AppCompatActivity {
                         }
                     }
 
-                    // Unlike fd, td uses the raw spinner position as a calendar month, so position
-                    // 5 gives month 06 and not 03. The two ends of the range are built on
-                    // different month mappings.
+                    // td is the last day of the chosen month itself, so position 5 gives month 06.
                     int month = cmbMonth.getSelectedItemPosition(); // Note: zero based!
-                    // The year 2000 is only used to find the month's length, and 2000 is a leap
-                    // year, so February always ends on day 29 whatever the entered year is.
-                    Calendar calendar = new GregorianCalendar(2000, month, 1);
+                    // The entered year gives the month's length, so February ends on day 28 or 29.
+                    Calendar calendar = new GregorianCalendar(Integer.parseInt(edtYear.getText().toString()), month, 1);
                     int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
                     // maxDay is not zero-padded while the month is, giving values such as
                     // "30/06/2024". The year comes from edtYear, not from the calendar built
@@ -210,9 +207,9 @@ public class HoBookingAnalysis extends AppCompatActivity {
                                 arrZone = model.getReturnZoneListResult().split("[~]");
                             }
                         }
-                        // The adapter and lists are touched only on the UI thread. If no model
-                        // arrived, arrZone stays null, and the catch here leaves the spinner
-                        // empty.
+                        // A reply without a zone list takes the error path below.
+                        if (arrZone == null) throw new Exception("No zone list received");
+                        // The adapter and lists are touched only on the UI thread.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -287,8 +284,8 @@ public class HoBookingAnalysis extends AppCompatActivity {
                                 arrRo = model.getCenters().split("[|]");
                             }
                         }
-                        // This runnable has no try/catch, so a null arrRo (no models returned)
-                        // throws on the UI thread.
+                        // A reply without a R.O. list takes the error path below.
+                        if (arrRo == null) throw new Exception("No R.O. list received");
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -358,6 +355,8 @@ public class HoBookingAnalysis extends AppCompatActivity {
                                 arrProduct = model.getReturnProductListResult().split("[~]");
                             }
                         }
+                        // A reply without a product list takes the error path below.
+                        if (arrProduct == null) throw new Exception("No product list received");
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -74,10 +74,8 @@ public class HoBookingAnalysisDetail extends AppCompatActivity {
                     bookType1 = "Booking Analysis [Center Wise] \n";
                 }
                 Spannable spannable1 = new SpannableString(bookType1);
-                // The bold span goes on spannable1, but the plain bookType1 string is what gets
-                // appended, so the caption shows without bold.
                 spannable1.setSpan(new StyleSpan(Typeface.BOLD),0,spannable1.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                lblDisp.append(bookType1);
+                lblDisp.append(spannable1);
                 if(filterType.equals("1"))
                 {
                     lblDisp.append("BookingType = CASH");
@@ -135,12 +133,11 @@ public class HoBookingAnalysisDetail extends AppCompatActivity {
                                 public void run() {
                                         fillTableHeader(R.id.tblHoBookAnsDetail);
                                         fillReportData(R.id.tblHoBookAnsDetail);
-                                        // If the response had no entries, arrtotal is still null
-                                        // here and this throws inside the UI runnable, outside the
-                                        // thread's catch. String.split never returns an empty
-                                        // array, so an empty totals string gives [""], and the
-                                        // footer is skipped.
-                                        if(!arrtotal[0].equals(""))
+                                        // arrtotal is still null if the response had no entries.
+                                        // String.split never returns an empty array, so an empty
+                                        // totals string gives [""]; either way the footer is
+                                        // skipped.
+                                        if(arrtotal!=null && !arrtotal[0].equals(""))
                                         {
                                         fillTableFooter(R.id.tblHoBookAnsDetail);
                                         }

@@ -71,10 +71,8 @@ public class HoBookingAnalysisDetailFull extends AppCompatActivity {
                     bookType1 = "Booking Analysis [Center Wise] \n";
                 }
                 Spannable spannable1 = new SpannableString(bookType1);
-                // The span is set on spannable1, but bookType1 is what gets appended, so the bold
-                // style never shows.
                 spannable1.setSpan(new StyleSpan(Typeface.BOLD),0,spannable1.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                lblDisp.append(bookType1);
+                lblDisp.append(spannable1);
                 if(filterType.equals("1"))
                 {
                     lblDisp.append("BookingType = CASH");
@@ -130,10 +128,9 @@ public class HoBookingAnalysisDetailFull extends AppCompatActivity {
                                 public void run() {
                                     fillTableHeader(R.id.tblHoBookAnsDetailF);
                                     fillReportData(R.id.tblHoBookAnsDetailF);
-                                    // arrtotal stays null when the response list is null or empty,
-                                    // which throws on the UI thread. An empty totals string splits
-                                    // to [""], so no footer is added.
-                                    if(!arrtotal[0].equals(""))
+                                    // arrtotal stays null when the response list is null or empty.
+                                    // An empty totals string splits to [""]. Neither adds a footer.
+                                    if(arrtotal!=null && !arrtotal[0].equals(""))
                                     {
                                         fillTableFooter(R.id.tblHoBookAnsDetailF);
                                     }

@@ -108,13 +108,13 @@ public class HoBookingAnalysisFull extends AppCompatActivity {
                     String fd = "";
                     if (cmbMonth.getSelectedItemPosition() >= 3) {
                         DecimalFormat formatter = new DecimalFormat("00");
-                        // Positions 3 and up map to calendar month (position - 2) of the entered
-                        // year, so the spinner runs October, November, December, then January
-                        // onward. Position 5 gives "01/03/" plus the year.
+                        // The report spans the chosen month and the three before it. The spinner
+                        // runs January to December, so position 5 (June) gives "01/03/" plus the
+                        // year.
                         fd = "01/" + formatter.format(cmbMonth.getSelectedItemPosition() - 2) + "/" + edtYear.getText().toString();
                     } else {
-                        // The first three positions are October to December of the year before the
-                        // entered one. Position 0 with year 2024 gives "01/10/2023". A year that
+                        // For January to March the window starts in October to December of the
+                        // year before. Position 0 with year 2024 gives "01/10/2023". A year that
                         // is not numeric throws NumberFormatException here.
                         int intYear = Integer.parseInt(edtYear.getText().toString()) - 1;
                         if (cmbMonth.getSelectedItemPosition() == 0) {
@@ -125,13 +125,11 @@ public class HoBookingAnalysisFull extends AppCompatActivity {
                             fd = "01/12/" + String.valueOf(intYear);
                         }
                     }
-                    // The end date reads the spinner position directly as a zero-based calendar
-                    // month, unlike the start date above.
+                    // The end date is the last day of the chosen month, a zero-based position.
                     int month = cmbMonth.getSelectedItemPosition();
-                    // The year 2000 is a leap year, so position 1 yields 29 days. The edited year
-                    // is only appended as text. For position 1 and year 2023, td becomes
-                    // "29/02/2023".
-                    Calendar mycal = new GregorianCalendar(2000, month, 1);
+                    // The entered year gives the month's length: position 1 and year 2023 give
+                    // "28/02/2023".
+                    Calendar mycal = new GregorianCalendar(Integer.parseInt(edtYear.getText().toString()), month, 1);
                     int daysInMonth = mycal.getActualMaximum(Calendar.DAY_OF_MONTH);
                     DecimalFormat formatter = new DecimalFormat("00");
                     // Month is formatted 1-based with two digits, giving dd/MM/yyyy to match fd.
@@ -220,9 +218,9 @@ public class HoBookingAnalysisFull extends AppCompatActivity {
                                 arrZone=td.getReturnZoneListResult().split("[~]");
                             }
                         }
-                        // Adapter and spinner changes must run on the UI thread. If the response
-                        // had no records, arrZone stays null and the loop throws, which the catch
-                        // below logs.
+                        // A reply without a zone list takes the error path below.
+                        if (arrZone == null) throw new Exception("No zone list received");
+                        // Adapter and spinner changes must run on the UI thread.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -304,11 +302,11 @@ public class HoBookingAnalysisFull extends AppCompatActivity {
                                 arrRo=td.getCenters().split("[|]");
                             }
                         }
+                        // A reply without a R.O. list takes the error path below.
+                        if (arrRo == null) throw new Exception("No R.O. list received");
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // There is no try here, so a null arrRo throws on the UI thread
-                                // instead of being logged.
                                 for (int i = 0; i < arrRo.length; i++) {
                                     String[] arrCenter = arrRo[i].split(",");
                                     lstRo.add(arrCenter[0]);
@@ -379,6 +377,8 @@ public class HoBookingAnalysisFull extends AppCompatActivity {
                                 arrProduct=td.getReturnProductListResult().split("[~]");
                             }
                         }
+                        // A reply without a product list takes the error path below.
+                        if (arrProduct == null) throw new Exception("No product list received");
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -375,6 +375,8 @@ public class HoBookingSummary extends AppCompatActivity {
                                 arrZone = sr.getReturnZoneListResult().split("[~]");
                             }
                         }
+                        // A reply without a zone list takes the error path below.
+                        if (arrZone == null) throw new Exception("No zone list received");
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -471,6 +473,8 @@ public class HoBookingSummary extends AppCompatActivity {
                                 }
                             }
                         }
+                        // A reply without a list takes the error path below.
+                        if ((type.equals("1") ? arrRo : arrCenter) == null) throw new Exception("No list received");
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -575,6 +579,8 @@ public class HoBookingSummary extends AppCompatActivity {
                                 arrProduct = sr.getReturnProductListResult().split("[~]");
                             }
                         }
+                        // A reply without a product list takes the error path below.
+                        if (arrProduct == null) throw new Exception("No product list received");
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

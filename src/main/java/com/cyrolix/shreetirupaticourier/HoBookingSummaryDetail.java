@@ -67,10 +67,8 @@ public class HoBookingSummaryDetail extends AppCompatActivity {
                 titleText = "Booking Report Summary [R.O. Wise] \n";
             }
             Spannable wordtoSpan = new SpannableString(titleText);
-            // The bold span is set on wordtoSpan, but the plain titleText string is what gets
-            // appended, so the title is shown without bold.
             wordtoSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, wordtoSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            lblDisp.append(titleText);
+            lblDisp.append(wordtoSpan);
 
             if (filterType.equals("1")){
                 lblDisp.append("BookingType = CASH");
@@ -139,8 +137,7 @@ public class HoBookingSummaryDetail extends AppCompatActivity {
                         }
 
                         // Views may only be touched on the UI thread. If no record arrived,
-                        // arrtotal is still null, arrtotal[0] throws here on the UI thread, and
-                        // the outer catch does not see it.
+                        // arrtotal is still null and no footer is added.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -148,7 +145,7 @@ public class HoBookingSummaryDetail extends AppCompatActivity {
                                 fillReportData(R.id.tblHoBookSummaryDetail);
                                 // An empty first total cell means there are no totals, so the
                                 // footer row is skipped.
-                                if (!arrtotal[0].equals(""))
+                                if (arrtotal != null && !arrtotal[0].equals(""))
                                     fillTableFooter(R.id.tblHoBookSummaryDetail);
                             }
                         });

@@ -66,10 +66,8 @@ public class HoBookingSummaryDetailFull extends AppCompatActivity {
                 titleText = "Booking Report Summary [R.O. Wise] \n";
             }
             Spannable wordtoSpan = new SpannableString(titleText);
-            // The span goes on wordtoSpan, but plain titleText is what is appended, so no bold is
-            // shown.
             wordtoSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, wordtoSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            lblDisp.append(titleText);
+            lblDisp.append(wordtoSpan);
 
             if ((!fromDate.equals("")))
                 lblDisp.append(" Date: " + fromDate + " TO " + toDate );
@@ -125,15 +123,15 @@ public class HoBookingSummaryDetailFull extends AppCompatActivity {
                             }
                         }
 
-                        // Must run on the UI thread. With no records arrtotal stays null, and
-                        // arrtotal[0] throws there, outside the try/catch.
+                        // Must run on the UI thread. With no records arrtotal stays null, and no
+                        // footer is added.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 fillTableHeader(R.id.tblHoBookSummaryFDetail);
                                 fillReportData(R.id.tblHoBookSummaryFDetail);
                                 // An empty first total means no totals, so no footer row is added.
-                                if (!arrtotal[0].equals(""))
+                                if (arrtotal != null && !arrtotal[0].equals(""))
                                     fillTableFooter(R.id.tblHoBookSummaryFDetail);
                             }
                         });

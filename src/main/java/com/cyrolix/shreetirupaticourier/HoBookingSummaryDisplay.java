@@ -49,10 +49,8 @@ public class HoBookingSummaryDisplay extends AppCompatActivity {
         @Override
         public void onClick(View v){
             try {
-                // Looks the label up again by the clicked view's id. With duplicate ids,
-                // findViewById returns the first match in the hierarchy, not necessarily the view
-                // that was clicked.
-                TextView txtID =(TextView) HoBookingSummaryDisplay.this.findViewById(v.getId());
+                // The clicked label itself, so rows that share an id each send their own data.
+                TextView txtID =(TextView) v;
                 Intent intent = new Intent(getApplicationContext(), HoBookingSummaryDetail.class);
                 intent.putExtra("booktype",  bookType);
                 intent.putExtra("filterType",  filterType);
@@ -187,7 +185,7 @@ public class HoBookingSummaryDisplay extends AppCompatActivity {
                                 // The footer is drawn only when the first total field is
                                 // non-empty. An empty totals string splits to {""}, which skips
                                 // the footer.
-                                if (!arrtotal[0].equals("")) {
+                                if (arrtotal != null && !arrtotal[0].equals("")) {
                                     fillTableFooter(R.id.tblHoBookSummaryDisplay);
                                 }
 

@@ -42,9 +42,9 @@ public class HoBookingSummaryDisplayFull extends AppCompatActivity {
         @Override
         public void onClick(View v){
             try {
-                // Re-finds the label by the clicked view's id. In zone mode that id is the zone id
-                // taken from arr[8], and its text the zone's name.
-                TextView txtID =(TextView) HoBookingSummaryDisplayFull.this.findViewById(v.getId());
+                // The clicked label itself. In zone mode its id is the zone id taken from arr[8],
+                // and its text the zone's name.
+                TextView txtID =(TextView) v;
                 Intent intent = new Intent(getApplicationContext(), HoBookingSummaryDetailFull.class);
                 intent.putExtra("booktype",  bookType);
                 intent.putExtra("fd",  fromDate);
@@ -164,7 +164,7 @@ public class HoBookingSummaryDisplayFull extends AppCompatActivity {
                                 fillTableHeader(R.id.tblHoBookSummaryFDisplay);
                                 fillReportData(R.id.tblHoBookSummaryFDisplay);
                                 // An empty first total skips the footer row entirely.
-                                if (!arrtotal[0].equals("")) {
+                                if (arrtotal != null && !arrtotal[0].equals("")) {
                                     fillTableFooter(R.id.tblHoBookSummaryFDisplay);
                                 }
 

@@ -430,6 +430,8 @@ public class HoBookingSummaryFull extends AppCompatActivity
 			    				arrZone=obj1.getReturnZoneListResult().split("[~]");
 			    			}
 			    		}
+			    		// A reply without a zone list takes the error path below.
+			    		if(arrZone==null) throw new Exception("No zone list received");
 			    		runOnUiThread(new Runnable() 
 			    		{
 							
@@ -439,8 +441,7 @@ public class HoBookingSummaryFull extends AppCompatActivity
 								try 
 								{
 									// This runs on the UI thread because the spinner may only be
-									// touched there. arrZone is null if the response had no
-									// records, and the exception is then only logged.
+									// touched there.
 									int len=arrZone.length;
 									for (int i = 0; i <len; i++) 
 									{
@@ -540,6 +541,8 @@ public class HoBookingSummaryFull extends AppCompatActivity
 								}
 							}
 						}
+						// A reply without a list takes the error path below.
+						if ((val.equals("1") ? arrRo : arrCenter) == null) throw new Exception("No list received");
 
 						
 						runOnUiThread(new Runnable() 
@@ -664,6 +667,8 @@ public class HoBookingSummaryFull extends AppCompatActivity
 			    				arrProduct=obj1.getReturnProductListResult().split("[~]");
 			    			}
 			    		}
+			    		// A reply without a product list takes the error path below.
+			    		if(arrProduct==null) throw new Exception("No product list received");
 			    		runOnUiThread(new Runnable() 
 			    		{
 							

@@ -89,6 +89,16 @@ public class HoBookingTest extends AppTestBase {
     }
 
     @Test
+    public void analysisOfFebruaryEndsOnItsLastDay() throws Exception {
+        loginFromStart("hoadmin", "admin123").tap("Booking Analysis");
+        phone.pick("cmbHoBookAnsMonths", "February").type("edtHoBookAnsYear", "2023").tap("btnHoRptBookAnsShow");
+        assertEquals("28/02/2023", phone.activity().getIntent().getStringExtra("td"));
+        phone.back().back().tap("Booking Analysis [ALL]");
+        phone.pick("cmbHoBookAnsFMonths", "February").type("edtHoBookAnsFYear", "2023").tap("btnHoRptBookAnsFShow");
+        assertEquals("28/02/2023", phone.activity().getIntent().getStringExtra("td"));
+    }
+
+    @Test
     public void wrongPeriodIsRefused() throws Exception {
         loginFromStart("hoadmin", "admin123").tap("Booking Summary");
         phone.tap("lblHoBookSummaryFromDate").date(today.plusDays(1).toString()).tap("btnHoRptBookRegisterShow");
