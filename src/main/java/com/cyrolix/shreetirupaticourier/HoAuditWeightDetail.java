@@ -88,7 +88,7 @@ public class HoAuditWeightDetail extends AppCompatActivity {
                                     fillReportData(R.id.tblHoAuditWghtDetail);
                                     // An empty total splits to one empty string, so the footer is
                                     // skipped.
-                                    if (!arrtotal[0].equals(""))
+                                    if (arrtotal != null && !arrtotal[0].equals(""))
                                         fillTableFooter(R.id.tblHoAuditWghtDetail);
                                 }
                             });

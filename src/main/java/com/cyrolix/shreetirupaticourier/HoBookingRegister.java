@@ -356,8 +356,8 @@ public class HoBookingRegister extends AppCompatActivity
                         }
 
                         // The party account is sent as "account", which stays "0" when no party is
-                        // chosen or matched.
-                        if(!edtParty.getText().toString().equals(""))
+                        // chosen or matched, or when no party list was loaded.
+                        if(!edtParty.getText().toString().equals("") && arrParty != null)
                         {
                             int items = arrParty.length;
 

@@ -69,12 +69,11 @@ public class HoBookingRegisterDetail extends AppCompatActivity {
                 else if (filter.equals("2"))
                     lblDisp.append("Booking Type = CREDIT");
 
-                // append adds no separator, so the label parts run together unless the text
-                // carries its own spacing.
-                lblDisp.append("Doc. Date "+docDate);
-                lblDisp.append("Center Name "+center);
+                // append adds no separator, so each part starts with its own space.
+                lblDisp.append(" Doc. Date "+docDate);
+                lblDisp.append(" Center Name "+center);
                 if(!partyName.equals(""))
-                    lblDisp.append("Account Name "+partyName);
+                    lblDisp.append(" Account Name "+partyName);
                 if(!toCenter.equals(""))
                     lblDisp.append(" ToCenter Name "+toCenter);
                 if(!productType.equals(""))
@@ -105,8 +104,8 @@ public class HoBookingRegisterDetail extends AppCompatActivity {
                             List<DataModelSuperUser> list =parser.list;
                             if(list!=null) {
                                 // Each list entry overwrites the three arrays, so only the last
-                                // entry is drawn. With a null list they stay null, the UI calls
-                                // below throw, and nothing catches that on the UI thread.
+                                // entry is drawn. With an empty list they stay null, and the
+                                // table is left without rows or footer.
                                 for (DataModelSuperUser data : list) {
                                     //Header
                                     arrHeader = data.getHoBooklRegDetTitle().split("[|]");
@@ -125,7 +124,7 @@ public class HoBookingRegisterDetail extends AppCompatActivity {
                                     // rows and the footer are appended below it.
                                     fillTableHeader(R.id.tblHoBookRegDetail);
                                     fillReportData(R.id.tblHoBookRegDetail);
-                                    if(!arrtotal[0].equals(""))
+                                    if (arrtotal != null && !arrtotal[0].equals(""))
                                         fillTableFooter(R.id.tblHoBookRegDetail);
                                 }
                             });

@@ -131,7 +131,7 @@ public class HoBookingRegisterShow extends AppCompatActivity {
                                     // header is drawn here: fillReportData draws a header under
                                     // each center title.
                                     fillReportData(R.id.tblHoBookRegDisplay);
-                                    if(!arrtotal[0].equals(""))
+                                    if (arrtotal != null && !arrtotal[0].equals(""))
                                         fillTableFooter(R.id.tblHoBookRegDisplay);
                                 }
                             });

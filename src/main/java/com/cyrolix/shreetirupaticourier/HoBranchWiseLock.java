@@ -3,6 +3,8 @@ package com.cyrolix.shreetirupaticourier;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -111,6 +113,14 @@ public class HoBranchWiseLock extends AppCompatActivity {
                     }
                 });
 
+        // A branch name changed after Get no longer belongs to the fetched centerId, so Apply
+        // asks for a branch until Get is pressed again.
+        txtCenter.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) { centerId = ""; }
+            public void afterTextChanged(Editable s) {}
+        });
+
         //On Get Click Get Status of selected Center
         btnGet.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,8 +143,8 @@ public class HoBranchWiseLock extends AppCompatActivity {
                         }
                         //Set Null to Textbox if Text is not Match inList
                         if(!flg){
-                            // The name has no match, so centerId is left as it was and no fetch is
-                            // made.
+                            // The name has no match: clearing it also clears centerId, and no
+                            // fetch is made.
                             txtCenter.setText(null);
                         }
                         //If Get flg is True i.e. found Then
@@ -252,6 +262,8 @@ public class HoBranchWiseLock extends AppCompatActivity {
                                 arrCenter =superUser.getRetrieveCentersForLockResult().split("[~]");
                             }
                         }
+                        // A reply without a branch list takes the error path below.
+                        if (arrCenter == null) throw new Exception("No branch list received");
                         // Adapter and view changes must run on the UI thread. The worker thread
                         // only does the network call and the parsing.
                         runOnUiThread(new Runnable() {
@@ -484,6 +496,8 @@ public class HoBranchWiseLock extends AppCompatActivity {
 
                         //Retrieve Element from XML list and bind to class variable
                         List<DataModelSuperUser> XmlLst=XmlParser.list;
+                        // A reply without a result is no success, whatever an earlier update gave.
+                        isSuccess=false;
                         if(XmlLst!=null){
                             for(DataModelSuperUser superUser: XmlLst){
                                 // If several models come back, the last one decides the outcome

@@ -182,6 +182,8 @@ public class HoCenterActiveSleep extends AppCompatActivity {
                             for (DataModelSuperUser d : myParser.list)
                                 arrCenter = d.getLoadAllCentersResult().split("[~]");
                         }
+                        // A reply without a center list takes the error path below.
+                        if (arrCenter == null) throw new Exception("No center list received");
 
                         runOnUiThread(new Runnable() {
                             @Override
@@ -259,6 +261,8 @@ public class HoCenterActiveSleep extends AppCompatActivity {
                         mReader.setContentHandler(myParser);
                         mReader.parse(inStream);
 
+                        // An earlier center's detail is never shown for this one.
+                        arrDetail = null;
                         if (myParser.list != null) {
                             for (DataModelSuperUser d : myParser.list)
                                 arrDetail = d.getRetrieveCenterDetailResult().split("[|]");

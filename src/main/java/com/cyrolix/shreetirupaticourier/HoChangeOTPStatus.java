@@ -209,25 +209,26 @@ public class HoChangeOTPStatus extends AppCompatActivity {
                         reader.setContentHandler(userList);
                         reader.parse(source);
                         List<DataModelSuperUser> myUser=userList.list;
+                        // A reply without a user list takes the error path below, and never
+                        // shows an earlier type's users.
+                        arrUserList=null;
                         if(myUser!=null)
                         {
                             for(final DataModelSuperUser sm: myUser)
                             {
                                 // Only the last item of the parsed list is kept, since each pass
                                 // replaces arrUserList. The result string holds entries separated
-                                // by "~".
-                                arrUserList=sm.getGetOtpUserListResult().split("[~]");
+                                // by "~"; an empty one means the type has no users.
+                                String result=sm.getGetOtpUserListResult();
+                                arrUserList=result.equals("")?new String[0]:result.split("[~]");
                             }
                         }
+                        if(arrUserList==null) throw new Exception("No user list received");
 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
-                                // arrUserList is null here when the response parsed to no items
-                                // and no earlier list was loaded, and the resulting exception
-                                // falls into the catch below. If a previous load succeeded, the
-                                // old array is shown again.
                                 int length=arrUserList.length;
                                 lstUsers.clear();
                                 // The placeholder must stay at index 0, because both listeners and
@@ -422,9 +423,9 @@ public class HoChangeOTPStatus extends AppCompatActivity {
                         {
                             for(final DataModelSuperUser sm: myUser)
                             {
-                                // The parsed result is read but not used; the success toast below
-                                // depends only on the call and the parse not throwing.
+                                // A status the service did not change takes the error path.
                                 boolean isSuccess=sm.getChangeOtpStatusResult();
+                                if(!isSuccess) throw new Exception("OTP status not changed");
                             }
                         }
 

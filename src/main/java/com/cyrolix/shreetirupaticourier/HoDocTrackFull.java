@@ -43,6 +43,7 @@ public class HoDocTrackFull extends AppCompatActivity {
     String[] deliveryTitle;
     Integer i;
     List<DataModelTracking> data = null;
+    AsyncCall asc;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +84,7 @@ public class HoDocTrackFull extends AppCompatActivity {
         Intent intent = getIntent();
         Val=intent.getStringExtra("AwbNo");
 
-        AsyncCall asc = new AsyncCall();
+        asc = new AsyncCall();
         asc.execute();
 
         btn.setOnClickListener(new View.OnClickListener() {
@@ -103,6 +104,13 @@ public class HoDocTrackFull extends AppCompatActivity {
         });
 
     }
+    /** A fetch still running when the screen goes away no longer holds its dialog's window. */
+    @Override
+    protected void onDestroy() {
+        asc.Loading.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * This fetches the full tracking record for the AWB through SOAP off the UI thread, then
      * parses the XML and builds the booking labels and the tracking and delivery tables on the UI
@@ -190,7 +198,7 @@ public class HoDocTrackFull extends AppCompatActivity {
                 try {
                     // If no entry was parsed, BookingDetail is still null. The split then throws,
                     // and the empty catch skips the booking labels.
-                    String[] Booking = BookingDetail.split("[|]");
+                    String[] Booking = BookingDetail.split("[|]", -1);
                     // A blank first field means there is no booking record, so every label keeps
                     // its default text.
                     if (!Booking[0].equals("")) {
@@ -244,7 +252,7 @@ public class HoDocTrackFull extends AppCompatActivity {
                     // i is a boxed Integer field that is shared by both loops. Each loop resets it
                     // to 0 before use.
                     for (i = 0; i < x; i++) {
-                        String[] Tracking = trackingDetail[i].split("[|]");
+                        String[] Tracking = trackingDetail[i].split("[|]", -1);
                         // Records whose first field is empty are skipped. This also covers the
                         // single empty element that split returns for an empty input string.
                         if (Tracking[0].equals("")) {
@@ -291,7 +299,7 @@ public class HoDocTrackFull extends AppCompatActivity {
                     int x = deliveryDetail.length;
 
                     for (i = 0; i < x; i++) {
-                        String[] Tracking = deliveryDetail[i].split("[|]");
+                        String[] Tracking = deliveryDetail[i].split("[|]", -1);
 
                         if (Tracking[0].equals("")) {
 

@@ -85,9 +85,9 @@ public class HoDocsMfaxDetailCenter extends AppCompatActivity {
                                     fillTableHeader(R.id.tblHoDocsMfestDetailCenter);
                                     fillReportData(R.id.tblHoDocsMfestDetailCenter);
                                     // When the total string is empty, split yields one empty
-                                    // element, so the footer is skipped. If the list was null,
-                                    // arrtotal is still null here.
-                                    if(!arrtotal[0].equals("")){
+                                    // element, so the footer is skipped, as it is when the list
+                                    // was empty and arrtotal is still null.
+                                    if (arrtotal != null && !arrtotal[0].equals("")){
                                         fillTableFooter(R.id.tblHoDocsMfestDetailCenter);
                                     }
                                 }

@@ -132,8 +132,8 @@ public class HoDocsMfaxSummary extends AppCompatActivity {
             public void onClick(View v) {
                 if (new AppCommon().isConnected(getApplicationContext())) {
                     if (isValidDate(lblFromDate.getText().toString(), lblToDate.getText().toString())) {
-                        // Only emptiness is checked here. Unmatched text passes, and centerId
-                        // keeps any earlier value, initially "".
+                        // Only emptiness is checked here. Unmatched text passes with an empty
+                        // centerId.
                         if (edtCenter.getText().length() == 0) {
                             Toast.makeText(getApplicationContext(), "Enter Center Name", Toast.LENGTH_SHORT).show();
                         } else {
@@ -141,7 +141,8 @@ public class HoDocsMfaxSummary extends AppCompatActivity {
                             i.putExtra("fd", lblFromDate.getText().toString());
                             i.putExtra("td", lblToDate.getText().toString());
                             // The lookup runs again because the user may type a name without
-                            // pressing Done.
+                            // pressing Done; an earlier center's id is not kept.
+                            centerId = "";
                             for (String center : arrCenter) {
                                 String cen[] = center.split("[,]");
 
@@ -249,11 +250,12 @@ public class HoDocsMfaxSummary extends AppCompatActivity {
                         list = xmlparser.list;
                         if (list != null) {
                             for (DataModelSuperUser dm : list) {
-                                // Only the last model's centers are kept. If the list is null,
-                                // arrCenter stays null and the UI loop throws on the main thread.
+                                // Only the last model's centers are kept.
                                 arrCenter = dm.getCenters().split("[|]");
                             }
                         }
+                        // A reply without a center list takes the error path below.
+                        if (arrCenter == null) throw new Exception("No center list received");
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

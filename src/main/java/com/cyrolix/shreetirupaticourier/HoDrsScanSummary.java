@@ -170,7 +170,7 @@ public class HoDrsScanSummary extends AppCompatActivity {
                                                 // The footer row is added only when the first total
                                                 // field is non-empty, so an empty total string
                                                 // produces no footer.
-                                                if(!arrtotal[0].equals("")){
+                                                if (arrtotal != null && !arrtotal[0].equals("")){
                                                     fillTableFooter(R.id.tblHoDrsSummaryDisplay);
                                                 }
                                             }
@@ -299,6 +299,8 @@ public class HoDrsScanSummary extends AppCompatActivity {
                                 arrRo = d.getCenters().split("[|]");
                             }
                         }
+                        // A reply without a R.O. list takes the error path below.
+                        if (arrRo == null) throw new Exception("No R.O. list received");
 
                         runOnUiThread(new Runnable() {
                             @Override

@@ -151,7 +151,7 @@ public class HoDrsScanSummaryDetail extends AppCompatActivity {
             String[] arr;
             for (int i = 0; i < arrDetail.length; i++) {
                 TableRow tr = new TableRow(getApplicationContext());
-                arr = arrDetail[i].split("[|]");
+                arr = arrDetail[i].split("[|]", -1);
                 tr.addView(addLabel(arr[0],""));
                 tr.addView(addLabel(arr[1],""));
                 tr.addView(addLabel(arr[2],"right"));

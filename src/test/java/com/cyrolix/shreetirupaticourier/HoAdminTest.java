@@ -46,6 +46,10 @@ public class HoAdminTest extends AppTestBase {
         assertEquals("5", text("edtLockBackDateDaysEntry"));
         assertTrue(checked("chkLockp2") && checked("chkLockf13"));
         assertFalse(checked("chkLockp1"));
+
+        // another name typed after Get is not applied under the fetched branch
+        phone.type("edtLockBranchName", "VASTRAPUR").tap("btnHoLockApply");
+        assertEquals("Enter Branch Name...", phone.toast());
     }
 
     @Test
@@ -60,5 +64,18 @@ public class HoAdminTest extends AppTestBase {
         phone.back().tap("Logout").type("edtLoginUserName", "romgr").type("edtLoginPassword", "ro123").tap("btnLogin");
         assertEquals(UserLogin.class, phone.activity().getClass());
         assertEquals(View.VISIBLE, phone.view("linearLoginOtp").getVisibility());
+    }
+
+    @Test
+    public void otpStatusOfAnEmptyTypeOrARemovedUser() throws Exception {
+        service.update("UPDATE app_user SET designation = 'BRADMIN' WHERE designation = 'HOUSER'");
+        loginFromStart("hoadmin", "admin123").tap("Change OTP Status");
+        phone.pick("cmbOtpUserType", "HOUSER");
+        assertEquals(1, ((Spinner) phone.view("cmbOtpUserList")).getCount());
+
+        phone.pick("cmbOtpUserType", "ROUSER").pick("cmbOtpUserList", "romgr");
+        service.update("DELETE FROM app_user WHERE login = 'romgr'");
+        phone.tap("chkOTP").tap("btnOTPApply");
+        assertEquals("Error while Updating OTP Status.Please try again.", phone.toast());
     }
 }

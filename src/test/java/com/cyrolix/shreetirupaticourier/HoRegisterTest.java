@@ -41,6 +41,10 @@ public class HoRegisterTest extends AppTestBase {
 
         phone.back().back().tap("Credit Booking").tap("btnHoRptBookRegShow");
         assertTrue(phone.screen().contains("row: Sub Total | " + docs(" AND pay_mode = 'CREDIT'") + " |"));
+
+        // a party typed without its center's list loaded is no filter
+        phone.back().type("edtHoBookRegParty", "SHAH TRADERS").tap("btnHoRptBookRegShow");
+        assertEquals(HoBookingRegisterShow.class, phone.activity().getClass());
     }
 
     @Test
@@ -71,6 +75,9 @@ public class HoRegisterTest extends AppTestBase {
         assertTrue(screen.contains("100000000007,100000000009,100000000014, 100000000019"));
         assertTrue(screen.contains("row: Total Loads | 2"));
         assertTrue(screen.contains("row: Total Docs | 6"));
+
+        phone.back().type("edtHoDocsMfestCenter", "NO SUCH CENTER").tap("btnHoRptDOcsMfestShow");
+        assertFalse(phone.screen().contains("L0901"));
     }
 
     @Test
