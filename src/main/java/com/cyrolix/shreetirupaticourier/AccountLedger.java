@@ -112,6 +112,10 @@ public class AccountLedger extends AppCompatActivity {
 									xmlReaderFirst.parse(inputSource);
 
 									List<DataModelC> data = firstX.list;
+									// A reply without records never redraws an earlier ledger.
+									tableHeader = null;
+									tableData = null;
+									tableSummary = null;
 									if (data != null) {
 										// Each record overwrites the previous fields, so when
 										// several records come back only the last one is
@@ -136,9 +140,9 @@ public class AccountLedger extends AppCompatActivity {
 											fillTableHeader(R.id.tblActLdgr);
 											fillReportData(R.id.tblActLdgr);
 											// An empty reply splits to a single empty string, so
-											// index 0 is present even then; an empty first field
-											// falls back to zero totals.
-											if (!tableSummary[0].equals("")) fillSummary();
+											// index 0 is present even then; an empty first field,
+											// or no record at all, falls back to zero totals.
+											if (tableSummary != null && !tableSummary[0].equals("")) fillSummary();
 											else {
 												lblBalance.setText("0.00");
 												lblCredit.setText("0.00");

@@ -330,6 +330,7 @@ public class AppCommon extends Application {
 		try {
 			out = new FileOutputStream(fName);
 			scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out.close();
 			// The source file is deleted only after compress has returned without throwing.
 			new File(imgUrl).delete();
 		} catch (Exception e) {

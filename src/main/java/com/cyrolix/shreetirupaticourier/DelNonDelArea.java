@@ -65,11 +65,12 @@ public class DelNonDelArea extends AppCompatActivity {
                         xmlReader.setContentHandler(xmlParserNetwork);
                         xmlReader.parse(inputSource);
                         List<DataModelNetwork> list = xmlParserNetwork.list;
+                        // A reply without items finds no area; the search text is never read as
+                        // data.
+                        SearchResult = "";
                         if (list != null) {
                             for (DataModelNetwork obStatement : list) {
-                                // Only the last item's string is kept. If the list is null or
-                                // empty, SearchResult stays as the search text itself and is
-                                // parsed as data.
+                                // Only the last item's string is kept.
                                 SearchResult = obStatement.getStrList();
                             }
                         }
@@ -86,9 +87,9 @@ public class DelNonDelArea extends AppCompatActivity {
                                     Integer strCount = SearchResult.split("[~]").length;
 
                                     for (Integer intI = 0; intI < strCount; intI++) {
-                                        // Each record needs at least three fields. A shorter one
-                                        // throws on the UI thread, and nothing here catches it.
-                                        String RecordResult[] = list[intI].split("[|]");
+                                        // Each record has three fields; a blank area name at the
+                                        // end is kept as an empty field.
+                                        String RecordResult[] = list[intI].split("[|]", -1);
 
                                         TableRow newRow = new TableRow(getApplicationContext());
                                         TextView txtPincode = new TextView(getApplicationContext());
@@ -120,14 +121,19 @@ public class DelNonDelArea extends AppCompatActivity {
                         }
                     } catch (Exception localException) {
                         localException.printStackTrace();
+                        DelNonDelArea.this.runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(getApplicationContext(), R.string.errorFetchData, Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     } finally {
                         Loading.dismiss();
                     }
                 }
             }).start();
         } catch (Exception ex) {
-            // Reached only for failures before the thread starts. Errors on the worker thread are
-            // only logged.
+            // Reached only for failures before the thread starts. Errors on the worker thread show
+            // their own toast.
             Toast.makeText(getApplicationContext(), "Error While Fetching Delivery / Non Delivery Area...\nPlease Try Later...", Toast.LENGTH_SHORT).show();
             finish();
         }

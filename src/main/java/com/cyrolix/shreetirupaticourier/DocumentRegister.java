@@ -131,6 +131,10 @@ public class DocumentRegister extends AppCompatActivity {
                                     xr.parse(is);
 
                                     List<DataModelC> list = parser.list;
+                                    // A reply without entries never redraws an earlier report.
+                                    tableHeader = null;
+                                    tableData = null;
+                                    tableSummary = null;
                                     //get information from parseList
                                     if (list != null) {
                                         // If the list holds several entries, only the last one's
@@ -152,8 +156,8 @@ public class DocumentRegister extends AppCompatActivity {
                                             fillReportData(R.id.tblDocumentRegister);
                                             // An empty summary splits to a single empty string, so
                                             // the footer is skipped when the server sends no
-                                            // summary.
-                                            if (!tableSummary[0].equals(""))
+                                            // summary, as it is when no entry came back.
+                                            if (tableSummary != null && !tableSummary[0].equals(""))
                                                 fillTableFooter(R.id.tblDocumentRegister);
                                         }
                                     });

@@ -154,9 +154,9 @@ public class NetworkDetail extends AppCompatActivity {
 
                 //Phone fields become clickable call links...
                 if (j == 9) {
-                    // Each phone view needs an id so the click listener can find it again with
-                    // findViewById. The bound is (500-j)*j, which is 4419 for j=9, times j. The
-                    // ids are random, so two views could collide.
+                    // Each phone view gets a random id. The bound is (500-j)*j, which is 4419 for
+                    // j=9, times j. Two views could collide, so the click listener reads the
+                    // clicked view itself.
                     sptxtObj.setId(rand.nextInt((500 - j) * j) * j);
                     sptxtObj.setTextColor(Color.parseColor("#E67115"));
                     sptxtObj.setTypeface(null, Typeface.BOLD);
@@ -200,19 +200,13 @@ public class NetworkDetail extends AppCompatActivity {
 
                     } else if (!strContactNo1.contains(strContactNo2) && j == 10) {
                         rowObj.addView(txtObj); rowObj.addView(sptxtObj); table.addView(rowObj);
-                        if(!strAddContactNo.equals("")){
-                            strAddContactNo=strAddContactNo+","+strContactNo2;
-                        }
+                        strAddContactNo=strAddContactNo.equals("")?strContactNo2:strAddContactNo+","+strContactNo2;
                     } else if (!strContactNo1.contains(strContactNo3) && !strContactNo2.contains(strContactNo3) && j == 11) {
                         rowObj.addView(txtObj); rowObj.addView(sptxtObj); table.addView(rowObj);
-                        if(!strAddContactNo.equals("")){
-                            strAddContactNo=strAddContactNo+","+strContactNo3;
-                        }
+                        strAddContactNo=strAddContactNo.equals("")?strContactNo3:strAddContactNo+","+strContactNo3;
                     } else if (!strContactNo1.contains(strContactNo4) && !strContactNo2.contains(strContactNo4) && !strContactNo3.contains(strContactNo4) && j == 12) {
                         rowObj.addView(txtObj); rowObj.addView(sptxtObj); table.addView(rowObj);
-                        if(!strAddContactNo.equals("")){
-                            strAddContactNo=strAddContactNo+","+strContactNo4;
-                        }
+                        strAddContactNo=strAddContactNo.equals("")?strContactNo4:strAddContactNo+","+strContactNo4;
                     }
                 }
                 else
@@ -282,7 +276,7 @@ public class NetworkDetail extends AppCompatActivity {
     View.OnClickListener onClickListener=new View.OnClickListener() {
         public void onClick(View view) {
             int Id=view.getId();
-            TextView txtView=(TextView)findViewById(Id);
+            TextView txtView=(TextView)view;
             // Hyphens are stripped for the tel: URI. Only the first number is dialed when a field
             // holds several joined by commas.
             String strPhone=txtView.getText().toString().replace("-","");

@@ -39,9 +39,10 @@ public class ServiceNotificationReceiver extends FirebaseMessagingService {
         intent.putExtra("title", title);
         intent.putExtra("msg", dataStr);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 plus FLAG_ONE_SHOT means the intent can be fired once. Notification id 0
-        // below replaces any earlier notification from here.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // Request code 0 plus FLAG_ONE_SHOT means the intent can be fired once; FLAG_UPDATE_CURRENT
+        // gives an unfired one this message's extras. Notification id 0 below replaces any earlier
+        // notification from here.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.tcs_launcher);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // The single-argument Builder sets no channel.

@@ -186,11 +186,14 @@ public class Splashscreen extends Activity {
                                         FileOutputStream fos = new FileOutputStream(f);
                                         // Decoding returns null for bytes that are not an image;
                                         // the resulting exception sends the user to HomeActivity
-                                        // instead.
-                                        BitmapFactory
-                                                .decodeByteArray(imageAsBytes, 0, imageAsBytes.length)
-                                                .compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                                        fos.close();
+                                        // instead, after the file is closed.
+                                        try {
+                                            BitmapFactory
+                                                    .decodeByteArray(imageAsBytes, 0, imageAsBytes.length)
+                                                    .compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                        } finally {
+                                            fos.close();
+                                        }
 
                                         Intent intentSplashscreen = new Intent(getApplicationContext(),
                                                 SplashGreeting.class);
@@ -215,6 +218,16 @@ public class Splashscreen extends Activity {
 
 
                 } catch (Exception e) {
+                    // A failed greeting call goes on to HomeActivity, as a missing greeting does.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Intent i = new Intent(getApplicationContext(), HomeActivity.class);
+                            i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                            startActivity(i);
+                            finish();
+                        }
+                    });
                 }
 
 

@@ -11,13 +11,14 @@ public class PushTest extends AppTestBase {
 
     @Test
     public void notificationOpensHomeWithTheMessage() throws Exception {
-        phone.launch().push("Holiday", "Offices closed on Monday");
+        phone.launch().push("Rates", "New rates from April").push("Holiday", "Offices closed on Monday");
         assertEquals(1, phone.notifications().size());
         Notification n = phone.notifications().get(0);
         assertEquals("Offices closed on Monday", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         phone.tap("Holiday");
         assertEquals(HomeActivity.class, phone.activity().getClass());
-        assertTrue(phone.screen().contains("dialog:\n") && phone.screen().contains("Offices closed on Monday"));
+        String screen = phone.screen();
+        assertTrue(screen.contains("dialog:\n") && screen.contains("Offices closed on Monday") && !screen.contains("April"));
         assertEquals(0, phone.notifications().size());
     }
 

@@ -27,4 +27,11 @@ public class StartTest extends AppTestBase {
         phone.launch();
         assertEquals(Arrays.asList(Splashscreen.class, HomeActivity.class), phone.history);
     }
+
+    @Test
+    public void failedGreetingCallStillReachesHome() throws Exception {
+        service.update("DROP TABLE greeting");
+        phone.launch();
+        assertEquals(Arrays.asList(Splashscreen.class, HomeActivity.class), phone.history);
+    }
 }
