@@ -127,14 +127,12 @@ public class DbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Each case upgrades from one old version only. Version 1 gets the two new sign columns
-		// and then breaks, so a jump from 1 straight to 3 never creates the tables that case 2
-		// adds.
+		// Each case falls into the next, so version 1 gets the two new sign columns and then the
+		// tables that case 2 adds.
 		switch (oldVersion) {
          case 1:
               db.execSQL("ALTER TABLE " + TABLE_DIGITAL_SIGN + " ADD COLUMN "+ COL_SIGN_REC_NAME +" TEXT");
               db.execSQL("ALTER TABLE " + TABLE_DIGITAL_SIGN + " ADD COLUMN "+ COL_SIGN_MOB_NO+" TEXT");
-              break;
          // Case 2 has no break and falls into default, which also only breaks, so no extra step
          // runs after it.
          case 2:
@@ -244,7 +242,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
 
 	/**
-	 * True when at least one sign row has this document number. The cursor is not closed.
+	 * True when at least one sign row has this document number.
 	 */
 	public Boolean isDigSignDocNoExist(String varDocNo) {
 		Boolean boolReturnValue = false;
@@ -254,6 +252,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		if (c.moveToFirst()){
 			boolReturnValue = true;
 		}
+		c.close();
 		return boolReturnValue; // return true if record exist
 	}
 	
@@ -268,6 +267,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		if (c.moveToFirst()){
 			intRecordCount = c.getInt(c.getColumnIndex("totcount"));
 		}
+		c.close();
 		return intRecordCount;
 	}
 

@@ -168,8 +168,8 @@ public class DboyAddArea extends AppCompatActivity {
                     lbl.setText(cur.getString(cur.getColumnIndex("Area_Code")).toString());
                     lbl.setTextColor(Color.parseColor("#E67115"));
                     // The code cell's view id is Area_Id * 100 and the name cell's id is Area_Id
-                    // itself, so txtOnClick can find the code cell from the clicked name. For
-                    // example, Area_Id 7 gives ids 700 and 7.
+                    // itself, which txtOnClick takes as the area to edit. For example, Area_Id 7
+                    // gives ids 700 and 7.
                     lbl.setId(cur.getInt(cur.getColumnIndex("Area_Id")) * 100);
                     lbl.setPadding(15, 0, 5, 20);
                     tr.addView(lbl);
@@ -183,9 +183,8 @@ public class DboyAddArea extends AppCompatActivity {
                     tr.addView(lbl);
                     tblData.addView(tr);
                 } while (cur.moveToNext());
-                // The cursor is closed only inside the non-empty branch.
-                cur.close();
             }
+            cur.close();
             objDb.closeDb();
         } catch (Exception ec) {
             ec.printStackTrace();
@@ -218,11 +217,10 @@ public class DboyAddArea extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             try {
-                TextView lbl = (TextView) findViewById(v.getId());
-                // This only works because fillAreaList gave the code cell id * 100. A clash is
-                // possible if one area's id times 100 equals another area's id, for example 3 and
-                // 300.
-                TextView lblArea = (TextView) findViewById(lbl.getId()*100);
+                TextView lbl = (TextView) v;
+                // The code cell is the first cell of the clicked name's row. Looking it up by id
+                // * 100 could find another row's cell, for example for ids 3 and 300.
+                TextView lblArea = (TextView) ((TableRow) v.getParent()).getChildAt(0);
                 // The clicked row's id becomes areaId. From here on, Save runs an update and
                 // Delete is enabled until clearControls resets it to 0.
                 areaId = lbl.getId();

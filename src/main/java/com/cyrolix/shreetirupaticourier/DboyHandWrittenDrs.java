@@ -481,6 +481,11 @@ public class DboyHandWrittenDrs extends AppCompatActivity {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    runOnUiThread(new Runnable() {
+                                        public void run() {
+                                            Toast.makeText(getApplicationContext(), "Error While Saving D.R.S...", Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
                                 } finally {
                                     // This runs on success and on failure alike, so the dialog
                                     // always goes away and the database is closed after each save.
@@ -791,6 +796,8 @@ public class DboyHandWrittenDrs extends AppCompatActivity {
                                 xmlReader.parse(inputSource);
 
                                 List<DataModelDboy> dmList = objXmlParser.list;
+                                // An earlier document's fields are never reused for this one.
+                                arrDocData = null;
                                 if (dmList != null) {
                                     for (DataModelDboy record : dmList) {
                                         if (record != null) {
@@ -1025,9 +1032,8 @@ public class DboyHandWrittenDrs extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Enter Atleast 1 Document to save D.R.S.", Toast.LENGTH_SHORT).show();
             return false;
         }
-        // A count above 15 fails, so at most 14 documents pass (15 children minus the header),
-        // even though the message says 15.
-        if (tblDocs.getChildCount() > 15) {
+        // The header and up to 15 documents pass.
+        if (tblDocs.getChildCount() > 16) {
             Toast.makeText(getApplicationContext(), "Maximum 15 Documents Add per D.R.S.", Toast.LENGTH_SHORT).show();
             return false;
         }

@@ -87,10 +87,9 @@ public class DboyViewOldDRS extends AppCompatActivity {
     View.OnClickListener onClickListener = new View.OnClickListener() {
         public void onClick(View v) {
             final int id = v.getId();
-            // The lookup goes by the clicked view's id, so it needs row ids to be unique across
-            // the table. The edit ids are counter + 100, which collide with the delete ids
+            // The clicked cell itself: the edit ids (counter + 100) collide with the delete ids
             // (counter + 200) once there are 100 or more rows.
-            TextView tvDrsDetail =  (TextView)findViewById(id);
+            TextView tvDrsDetail =  (TextView)v;
             Intent intent= new Intent(getApplicationContext(),DboyHandWrittenDrs.class);
             // Passes "Drs_Id|Area|Imagepath", as packed into the Edit cell's content description.
             intent.putExtra("drsDetail", tvDrsDetail.getContentDescription().toString());
@@ -101,7 +100,7 @@ public class DboyViewOldDRS extends AppCompatActivity {
     View.OnClickListener onDeleteClick = new View.OnClickListener() {
         public void onClick(final View v) {
             final int id = v.getId();
-            final TextView tvDrsId = (TextView) findViewById(id);
+            final TextView tvDrsId = (TextView) v;
             LayoutInflater li = LayoutInflater.from(DboyViewOldDRS.this);
             View promptsView = li.inflate(R.layout.dialogmessage, null);
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(DboyViewOldDRS.this);
@@ -303,7 +302,7 @@ public class DboyViewOldDRS extends AppCompatActivity {
                         public void run() {
                             try {
                                 final int id = v.getId();
-                                TextView tvDrsId = (TextView) findViewById(id);
+                                TextView tvDrsId = (TextView) v;
                                 // Drs_Id | Area | totDoc | Imagepath
                                 final String imageDetail[] = tvDrsId.getContentDescription().toString().split("[|]");
                                 // Assumes the Application object is AppCommon. If it is not, the
@@ -312,6 +311,7 @@ public class DboyViewOldDRS extends AppCompatActivity {
                                 String uploadImage=imageDetail[3];
                                 FileInputStream imageinFile = new FileInputStream(uploadImage);
                                 byte[] imageb = streamToBytes(imageinFile);
+                                imageinFile.close();
                                 // The whole image is read into memory and Base64-encoded, about
                                 // 4/3 of the file size, plus line breaks added by DEFAULT.
                                 String encodedImage= Base64.encodeToString(imageb, Base64.DEFAULT);

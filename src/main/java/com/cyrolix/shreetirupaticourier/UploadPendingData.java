@@ -203,6 +203,7 @@ public class UploadPendingData extends AppCompatActivity
 						InputStream inputStream = new FileInputStream(image_path);//You can get an inputStream using any I/O API
 						// The whole image is read into memory before encoding.
 						byte[] img = streamToBytes(inputStream);
+						inputStream.close();
 						String encodedImage = Base64.encodeToString(img, Base64.DEFAULT);
 
 						String paramArraySoap[] = { "paramImage", "paramData" };
@@ -269,6 +270,10 @@ public class UploadPendingData extends AppCompatActivity
 					Toast.makeText(getApplicationContext(), "Error while Uploading digital signed documents to server.", Toast.LENGTH_SHORT).show();
 				}
 			});
+		}
+		finally
+		{
+			if (c != null) c.close();
 		}
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.ImageView;
@@ -38,6 +39,30 @@ public class DeliveryBoyTest extends AppTestBase {
         phone.tap("MITHAKHALI").tap("btnAreaDelete").dialog("Yes");
         assertEquals("Area Deleted Successfully...", phone.toast());
         assertEquals(4, rows("tblAreaList"));
+    }
+
+    @Test
+    public void hundredthAreaIsLoadedFromItsOwnRow() throws Exception {
+        loginFromStart("dboy1", "dboy123");
+        DbHelper db = new DbHelper(phone.app);
+        // ids 3 to 100, listed after SWASTIK SOCIETY, whose code cell has id 1 * 100
+        for (int i = 3; i <= 100; i++) db.insertArea("W" + i, "WARD " + i);
+        phone.tap("Area Master").tap("WARD 100");
+        assertEquals("W100", text("edtAreaCode"));
+        assertEquals("WARD 100", text("edtAreaName"));
+    }
+
+    @Test
+    public void phoneDatabaseOfVersionOneIsUpgraded() throws Exception {
+        File path = phone.app.getDatabasePath("stcsOnline");
+        path.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
+        old.execSQL("CREATE TABLE User_master(Entry_Id INTEGER, Username TEXT, Center_Id INTEGER, Password TEXT, Designation TEXT, Reference INTEGER, Access_Pattern TEXT)");
+        old.execSQL("CREATE TABLE Digital_sign(Doc_no TEXT, Imagepath TEXT, signDate TEXT)");
+        old.setVersion(1);
+        old.close();
+        loginFromStart("dboy1", "dboy123").tap("Area Master");
+        assertEquals(3, rows("tblAreaList"));
     }
 
     @Test
