@@ -59,6 +59,11 @@ public class NetworkTest extends AppTestBase {
 
         phone.back().type("HomeAreaSearch", "999999").tap("HomeBtnArea");
         assertEquals(1, rows("tblDelAreaResult"));
+
+        // a pincode listed without its area's name
+        service.update("INSERT INTO del_area VALUES ('380015', '', 'Delivery')");
+        phone.back().type("HomeAreaSearch", "380015").tap("HomeBtnArea");
+        assertEquals(3, rows("tblDelAreaResult"));
     }
 
     @Test
