@@ -137,6 +137,10 @@ public class BillRegister extends AppCompatActivity {
                                     reader.setContentHandler(parser);
                                     reader.parse(is);
                                     List<DataModelC> parsedData = parser.list;
+                                    // A reply without entries never redraws an earlier report.
+                                    tableHeader = null;
+                                    tableData = null;
+                                    tableSummary = null;
                                     if (parsedData != null) {
                                         for (DataModelC dataModel : parsedData) {
                                             tableHeader = dataModel.getCBillRegHeader().split("[|]");
@@ -162,7 +166,7 @@ public class BillRegister extends AppCompatActivity {
                                                 }
                                             }
 
-                                            if(!tableSummary[0].equals("")) {
+                                            if(tableSummary != null && !tableSummary[0].equals("")) {
                                                 fillTableFooter(R.id.tblDocumentRegister);
                                                 fillSummary();
                                             }

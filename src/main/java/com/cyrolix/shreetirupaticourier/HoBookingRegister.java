@@ -556,6 +556,8 @@ public class HoBookingRegister extends AppCompatActivity
                                     arrCenter = item.getCenters().split("[|]");
                             }
                         }
+                        // A reply without a list takes the error path below.
+                        if ((type.equals("1") ? arrRo : arrCenter) == null) throw new Exception("No list received");
 
                         // Views and adapters may only be touched on the UI thread, so the list
                         // building happens here.
@@ -682,6 +684,8 @@ public class HoBookingRegister extends AppCompatActivity
                                 arrProduct = item.getReturnProductListResult().split("[~]");
                             }
                         }
+                        // A reply without a product list takes the error path below.
+                        if (arrProduct == null) throw new Exception("No product list received");
 
                         runOnUiThread(new Runnable()
                         {
