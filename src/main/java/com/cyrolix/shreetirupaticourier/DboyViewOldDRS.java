@@ -86,7 +86,6 @@ public class DboyViewOldDRS extends AppCompatActivity {
 
     View.OnClickListener onClickListener = new View.OnClickListener() {
         public void onClick(View v) {
-            final int id = v.getId();
             // The clicked cell itself: the edit ids (counter + 100) collide with the delete ids
             // (counter + 200) once there are 100 or more rows.
             TextView tvDrsDetail =  (TextView)v;
@@ -99,7 +98,6 @@ public class DboyViewOldDRS extends AppCompatActivity {
 
     View.OnClickListener onDeleteClick = new View.OnClickListener() {
         public void onClick(final View v) {
-            final int id = v.getId();
             final TextView tvDrsId = (TextView) v;
             LayoutInflater li = LayoutInflater.from(DboyViewOldDRS.this);
             View promptsView = li.inflate(R.layout.dialogmessage, null);
@@ -301,7 +299,6 @@ public class DboyViewOldDRS extends AppCompatActivity {
                     new Thread(new Runnable() {
                         public void run() {
                             try {
-                                final int id = v.getId();
                                 TextView tvDrsId = (TextView) v;
                                 // Drs_Id | Area | totDoc | Imagepath
                                 final String imageDetail[] = tvDrsId.getContentDescription().toString().split("[|]");

@@ -116,9 +116,16 @@ public class HoBranchWiseLock extends AppCompatActivity {
         // A branch name changed after Get no longer belongs to the fetched centerId, so Apply
         // asks for a branch until Get is pressed again.
         txtCenter.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
-            public void onTextChanged(CharSequence s, int start, int before, int count) { centerId = ""; }
-            public void afterTextChanged(Editable s) {}
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                centerId = "";
+            }
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
         });
 
         //On Get Click Get Status of selected Center

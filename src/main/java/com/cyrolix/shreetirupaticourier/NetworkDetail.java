@@ -275,7 +275,6 @@ public class NetworkDetail extends AppCompatActivity {
     //Click Listener For Make A Call...
     View.OnClickListener onClickListener=new View.OnClickListener() {
         public void onClick(View view) {
-            int Id=view.getId();
             TextView txtView=(TextView)view;
             // Hyphens are stripped for the tel: URI. Only the first number is dialed when a field
             // holds several joined by commas.
