@@ -175,7 +175,6 @@ public class AppCommon extends Application {
 	//Helper function which will create a temporary file in the pictures directory
 	public File createTemporaryFile(String part, String ext) throws Exception {
 		File tempDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-		tempDir = new File("" + tempDir);
 		if (!tempDir.exists()) {
 			tempDir.mkdir();
 		}
@@ -234,23 +233,23 @@ public class AppCommon extends Application {
 
 		// This is integer division, so a 4000x3000 image gives 1 rather than 1.33 before comparing
 		// with the 0.98 limit.
-		float imgRatio1 = actualWidth / actualHeight;
+		float imgRatio = actualWidth / actualHeight;
 		//width and height values are set maintaining the aspect ratio of the image
 
 		if (actualHeight > maxHeight || actualWidth > maxWidth) {
 			// The ratio is compared against 980/1000 to choose which side to fix at its limit,
 			// scaling the other to keep proportions.
-			if (imgRatio1 < maxRatio) {
-				imgRatio1 = (float) maxHeight / actualHeight;
-				actualWidth = (int) (imgRatio1 * actualWidth);
-				actualHeight = (int) maxHeight;
-			} else if (imgRatio1 > maxRatio) {
-				imgRatio1 = (float) maxWidth / actualWidth;
-				actualHeight = (int) (imgRatio1 * actualHeight);
-				actualWidth = (int) maxWidth;
+			if (imgRatio < maxRatio) {
+				imgRatio = (float) maxHeight / actualHeight;
+				actualWidth = (int) (imgRatio * actualWidth);
+				actualHeight = maxHeight;
+			} else if (imgRatio > maxRatio) {
+				imgRatio = (float) maxWidth / actualWidth;
+				actualHeight = (int) (imgRatio * actualHeight);
+				actualWidth = maxWidth;
 			} else {
-				actualHeight = (int) maxHeight;
-				actualWidth = (int) maxWidth;
+				actualHeight = maxHeight;
+				actualWidth = maxWidth;
 
 			}
 		}
@@ -298,15 +297,14 @@ public class AppCommon extends Application {
 			exif = new ExifInterface(imgUrl);
 
 			int orientation = exif.getAttributeInt(
-					ExifInterface.TAG_ORIENTATION, 0);
+					ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 			Matrix matrix = new Matrix();
-			// EXIF orientation 6, 3 and 8 are rotated by 90, 180 and 270 degrees; any other value
-			// leaves the image unrotated.
-			if (orientation == 6) {
+			// Any other orientation leaves the image unrotated.
+			if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 				matrix.postRotate(90);
-			} else if (orientation == 3) {
+			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
 				matrix.postRotate(180);
-			} else if (orientation == 8) {
+			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
 				matrix.postRotate(270);
 			}
 			scaledBitmap = Bitmap.createBitmap(scaledBitmap, 0, 0,

@@ -11,28 +11,28 @@ public class CallSoap {
         String NAMESPACE="http://soap-service.example/";
         String URL=System.getProperty("soap.url", "http://soap-service.example/CourierService.asmx");
         String SOAP_ACTION=NAMESPACE+methodName;
-        String temp="";
+        String response="";
         try {
-            SoapObject Request = new SoapObject(NAMESPACE, objectName);
+            SoapObject request = new SoapObject(NAMESPACE, objectName);
             for(int i=0, size=paramName.length;i<size; i++){
                 PropertyInfo paramObj=new PropertyInfo();
                 paramObj.setName(paramName[i]);
                 paramObj.setValue(paramValue[i]);
                 paramObj.setType(String.class);
-                Request.addProperty(paramObj);
+                request.addProperty(paramObj);
             }
 
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
-            envelope.setOutputSoapObject(Request);
+            envelope.setOutputSoapObject(request);
             HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug = true;
             androidHttpTransport.call(SOAP_ACTION, envelope);
-            temp=(androidHttpTransport.responseDump);
+            response=androidHttpTransport.responseDump;
         } catch (Exception e) {
-            temp=e.getMessage();
+            response=e.getMessage();
         }
-        return temp;
+        return response;
     }
     
 }

@@ -120,8 +120,8 @@ public class HomeActivity extends AppCompatActivity {
 
         ocl = new View.OnClickListener() {
             @Override
-            public void onClick(View v1) {
-                Button b = (Button) v1;
+            public void onClick(View v) {
+                Button b = (Button) v;
                 Class<?> screen = null;
                 // Entries that call the service need the network; the delivery boy's DRS and area
                 // entries work offline.
@@ -253,9 +253,9 @@ public class HomeActivity extends AppCompatActivity {
                 imm.hideSoftInputFromWindow(edtNo.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                 boolean customer = "CUSTOMER".equals(((AppCommon) getApplicationContext()).getStrDesignation());
-                Intent i1 = new Intent(getApplicationContext(), customer ? DocTrackFull.class : DispTrackingData.class);
-                i1.putExtra("AwbNo", edtNo.getText().toString());
-                startActivity(i1);
+                Intent intent = new Intent(getApplicationContext(), customer ? DocTrackFull.class : DispTrackingData.class);
+                intent.putExtra("AwbNo", edtNo.getText().toString());
+                startActivity(intent);
                 return true;
             }
         } catch (Exception e) {

@@ -99,11 +99,11 @@ public class RoMgrHome extends AppCompatActivity {
 
         View.OnClickListener ocl = new View.OnClickListener() {
             @Override
-            public void onClick(View v1) {
+            public void onClick(View v) {
                 try {
                     // The button is looked up again by id, so menu buttons need distinct ids in
                     // this layout.
-                    Button b = (Button) findViewById(v1.getId());
+                    Button b = (Button) findViewById(v.getId());
 
                     if (b.getText().equals(menuItem[0])) {
                         if (new AppCommon().isConnected(getApplicationContext())) {
@@ -220,11 +220,11 @@ public class RoMgrHome extends AppCompatActivity {
                 // is returned without opening tracking.
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
-                Intent i1 = new Intent(getApplicationContext(), HoDocTrackFull.class);
+                Intent intent = new Intent(getApplicationContext(), HoDocTrackFull.class);
                 // The untrimmed text is passed on, even though the length check used the trimmed
                 // text.
-                i1.putExtra("AwbNo", edtNo.getText().toString());
-                startActivity(i1);
+                intent.putExtra("AwbNo", edtNo.getText().toString());
+                startActivity(intent);
                 return true;
             }
         } catch (Exception e) {

@@ -21,8 +21,6 @@ import com.google.firebase.messaging.RemoteMessage;
 public class ServiceNotificationReceiver extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // The result is not used.
-        remoteMessage.getData().size();
         if (remoteMessage.getNotification() != null) {
             sendNotification(remoteMessage.getNotification().getTitle(),remoteMessage.getNotification().getBody());
             Log.d("ReceiveNotification", "Message Notification Body: " + remoteMessage.getNotification().getBody());

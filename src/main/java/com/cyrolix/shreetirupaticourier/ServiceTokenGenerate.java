@@ -10,8 +10,8 @@ public class ServiceTokenGenerate extends FirebaseMessagingService {
     private static final String TAG = "TokenGenerateService";
 
     @Override
-    public void onNewToken(String s) {
-        // Logs the token fetched from FirebaseInstanceId rather than the parameter s.
+    public void onNewToken(String token) {
+        // Logs the token fetched from FirebaseInstanceId rather than the parameter token.
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Log.d(TAG, "Refreshed token: " + refreshedToken);
     }

@@ -3,16 +3,14 @@ package com.cyrolix.shreetirupaticourier;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PixelFormat;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.Window;
-import android.widget.LinearLayout;
 
 /**
  * Shows a splash layout, then opens HomeActivity and finishes.
  */
 public class SplashDefault extends Activity{
-    Thread splashTread;
+    Thread splashThread;
 
     @Override
     public void onAttachedToWindow() {
@@ -25,18 +23,16 @@ public class SplashDefault extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_splash_default);
-        StartAnimations();
+        startSplashThread();
     }
-    MediaPlayer music;
 
     @Override
     protected void onPause() {
         super.onPause();
     }
 
-    private void StartAnimations() {
-        LinearLayout l=(LinearLayout) findViewById(R.id.linearDefault);
-        splashTread = new Thread(){
+    private void startSplashThread() {
+        splashThread = new Thread(){
             @Override
             public void run() {
                 try {
@@ -59,6 +55,6 @@ public class SplashDefault extends Activity{
                 }
             }
         };
-        splashTread.start();
+        splashThread.start();
     }
 }

@@ -6,15 +6,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.Window;
 import android.widget.LinearLayout;
 
 public class SplashGreeting extends Activity{
-	LinearLayout l;
-	Thread splashTread;
+	LinearLayout linearGreeting;
+	Thread splashThread;
 	/**
 	 * The greeting image is read from this app's folder on external storage.
 	 */
@@ -29,18 +28,17 @@ public class SplashGreeting extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_splash_greeting);
-		l=(LinearLayout) findViewById(R.id.linearGreeting);
+		linearGreeting=(LinearLayout) findViewById(R.id.linearGreeting);
 		
 		
 		// decodeFile returns null if the file is missing or unreadable, and the background is then
 		// set from a null bitmap.
 		Bitmap bitmap = BitmapFactory.decodeFile(imgPath+ "/Greeting.jpg");
-		BitmapDrawable ob = new BitmapDrawable(bitmap);
-		l.setBackgroundDrawable(ob);
+		BitmapDrawable background = new BitmapDrawable(bitmap);
+		linearGreeting.setBackgroundDrawable(background);
 		
-		StartAnimations();
+		startSplashThread();
 	}
-	MediaPlayer music;
 	
 	@Override
 	protected void onPause() {
@@ -48,8 +46,8 @@ public class SplashGreeting extends Activity{
 	}
 	
 
-	private void StartAnimations() {
-		splashTread = new Thread(){
+	private void startSplashThread() {
+		splashThread = new Thread(){
 			@Override
 			public void run() {
 				try {
@@ -72,6 +70,6 @@ public class SplashGreeting extends Activity{
 				}
 			}
 		};
-		splashTread.start();
+		splashThread.start();
 	}
 }

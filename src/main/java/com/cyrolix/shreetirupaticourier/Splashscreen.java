@@ -161,10 +161,10 @@ public class Splashscreen extends Activity {
                     // Each entry overwrites img, so only the last parsed record's greeting image
                     // is used.
                     if (parsedData != null) {
-                        Iterator WrittenArrivalListIt = parsedData.iterator();
-                        while (WrittenArrivalListIt.hasNext())
+                        Iterator parsedDataIt = parsedData.iterator();
+                        while (parsedDataIt.hasNext())
                         {
-                            DataModelHome objDataModelHome = (DataModelHome) WrittenArrivalListIt.next();
+                            DataModelHome objDataModelHome = (DataModelHome) parsedDataIt.next();
                             img = objDataModelHome.getGreetingImg();
                         }
                         runOnUiThread(new Runnable() {

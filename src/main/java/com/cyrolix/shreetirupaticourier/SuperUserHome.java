@@ -81,10 +81,10 @@ public class SuperUserHome extends AppCompatActivity {
                 try {
                     // Looks the button up again by id, so every generated menu button needs a
                     // unique id.
-                    Button img = (Button) findViewById(v.getId());
+                    Button btn = (Button) findViewById(v.getId());
                     // Each screen that needs the server first checks connectivity and shows the
                     // network error toast instead of opening.
-                    if (img.getText().equals(menuItem[0])) {
+                    if (btn.getText().equals(menuItem[0])) {
                         if (new AppCommon().isConnected(getApplicationContext())) {
                             Intent i = new Intent(getApplicationContext(),HoBookingSummary.class);
                             startActivity(i);
@@ -93,7 +93,7 @@ public class SuperUserHome extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), R.string.nwErrorName,
                                     Toast.LENGTH_LONG).show();
                     }
-                    else if (img.getText().equals(menuItem[1])) {
+                    else if (btn.getText().equals(menuItem[1])) {
                         if (new AppCommon().isConnected(getApplicationContext())) {
                             Intent i = new Intent(getApplicationContext(),HoBookingSummaryFull.class);
                             startActivity(i);
@@ -102,7 +102,7 @@ public class SuperUserHome extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), R.string.nwErrorName,
                                     Toast.LENGTH_LONG).show();
                     }
-                    else if (img.getText().equals(menuItem[2])) {
+                    else if (btn.getText().equals(menuItem[2])) {
                         if (new AppCommon().isConnected(getApplicationContext())) {
                             Intent i = new Intent(getApplicationContext(),HoBookingAnalysis.class);
                             startActivity(i);
@@ -111,7 +111,7 @@ public class SuperUserHome extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), R.string.nwErrorName,
                                     Toast.LENGTH_LONG).show();
                     }
-                    else if (img.getText().equals(menuItem[3])) {
+                    else if (btn.getText().equals(menuItem[3])) {
                         if (new AppCommon().isConnected(getApplicationContext())) {
                             Intent i = new Intent(getApplicationContext(),HoBookingAnalysisFull.class);
                             startActivity(i);
@@ -120,7 +120,7 @@ public class SuperUserHome extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), R.string.nwErrorName,
                                     Toast.LENGTH_LONG).show();
                     }
-                    else if (img.getText().equals(menuItem[4])) {
+                    else if (btn.getText().equals(menuItem[4])) {
                         if (new AppCommon().isConnected(getApplicationContext())) {
                             Intent i = new Intent(getApplicationContext(),HoDrsScanSummary.class);
                             startActivity(i);
@@ -129,7 +129,7 @@ public class SuperUserHome extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), R.string.nwErrorName,
                                     Toast.LENGTH_LONG).show();
                     }
-                    else if (img.getText().equals(menuItem[5])) {
+                    else if (btn.getText().equals(menuItem[5])) {
                         if (new AppCommon().isConnected(getApplicationContext())) {
                             Intent i = new Intent(getApplicationContext(),HoDocsMfaxSummary.class);
                             startActivity(i);
@@ -138,7 +138,7 @@ public class SuperUserHome extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), R.string.nwErrorName,
                                     Toast.LENGTH_LONG).show();
                     }
-                    else if (img.getText().equals(menuItem[6])) {
+                    else if (btn.getText().equals(menuItem[6])) {
                         if (new AppCommon().isConnected(getApplicationContext())) {
                             Intent i = new Intent(getApplicationContext(),HoAuditWeightRegister.class);
                             startActivity(i);
@@ -147,7 +147,7 @@ public class SuperUserHome extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), R.string.nwErrorName,
                                     Toast.LENGTH_LONG).show();
                     }
-                    else if (img.getText().equals(menuItem[7])) {
+                    else if (btn.getText().equals(menuItem[7])) {
                         if (new AppCommon().isConnected(getApplicationContext())) {
                             Intent i = new Intent(getApplicationContext(),HoBookingRegister.class);
                             startActivity(i);
@@ -155,28 +155,28 @@ public class SuperUserHome extends AppCompatActivity {
                         else
                             Toast.makeText(getApplicationContext(), R.string.nwErrorName,
                                     Toast.LENGTH_LONG).show();
-                    } else if (img.getText().equals(menuItem[8])) {
+                    } else if (btn.getText().equals(menuItem[8])) {
                         if (new AppCommon().isConnected(getApplicationContext())) {
                             Intent i = new Intent(getApplicationContext(),HoCenterActiveSleep.class);
                             startActivity(i);
                         } else
                             Toast.makeText(getApplicationContext(), R.string.nwErrorName,
                                     Toast.LENGTH_LONG).show();
-                    } else if (img.getText().equals(menuItem[9])) {
+                    } else if (btn.getText().equals(menuItem[9])) {
                         if (new AppCommon().isConnected(getApplicationContext())) {
                             Intent i = new Intent(getApplicationContext(),HoBranchWiseLock.class);
                             startActivity(i);
                         } else
                             Toast.makeText(getApplicationContext(), R.string.nwErrorName,
                                     Toast.LENGTH_LONG).show();
-                    } else if (img.getText().equals(menuItem[10])) {
+                    } else if (btn.getText().equals(menuItem[10])) {
                         if (new AppCommon().isConnected(getApplicationContext())) {
                             Intent i = new Intent(getApplicationContext(),HoChangeOTPStatus.class);
                             startActivity(i);
                         } else
                             Toast.makeText(getApplicationContext(), R.string.nwErrorName,
                                     Toast.LENGTH_LONG).show();
-                    } else if (img.getText().equals(menuItem[11])) {
+                    } else if (btn.getText().equals(menuItem[11])) {
 
                         // Redirect to change Password Page
                         Intent i = new Intent(getApplicationContext(),
@@ -184,16 +184,15 @@ public class SuperUserHome extends AppCompatActivity {
                         // Password change opens without a network check, unlike the other entries.
                         startActivity(i);
 
-                    } else if (img.getText().equals(menuItem[12])) {
+                    } else if (btn.getText().equals(menuItem[12])) {
                         // Logout And Clear All Data
-                        Integer intNullValue = 0;
                         // Logout clears every session field before returning to UserLogin, so a
                         // later screen cannot reuse the previous identity.
-                        objAppCommon.setIntEntryId(intNullValue);
-                        objAppCommon.setIntCenterId(intNullValue);
+                        objAppCommon.setIntEntryId(0);
+                        objAppCommon.setIntCenterId(0);
                         objAppCommon.setStrUserName("");
                         objAppCommon.setStrPassword("");
-                        objAppCommon.setIntReference(intNullValue);
+                        objAppCommon.setIntReference(0);
                         objAppCommon.setStrDesignation("");
                         objAppCommon.setStrAccessPattern("");
                         objAppCommon.setWeightFlag(false);
