@@ -91,27 +91,27 @@ public class AccountLedger extends AppCompatActivity {
 				try {
 					if (isValidDate(lblFromDate.getText().toString(), lblToDate.getText().toString())) {
 						final ProgressDialog Loading = ProgressDialog.show(AccountLedger.this, "Please Wait ...", "Fetching Data ...", true, false);
-						Thread checkUpdate = new Thread() {
+						Thread fetchLedger = new Thread() {
 							public void run() {
 								try {
-									String[] Key = {"dt", "paramToDate", "paramAccId"};
-									String[] Values = {lblFromDate.getText().toString(), lblToDate.getText().toString(), intReference.toString()};
+									String[] paramName = {"dt", "paramToDate", "paramAccId"};
+									String[] paramValue = {lblFromDate.getText().toString(), lblToDate.getText().toString(), intReference.toString()};
 									CallSoap call = new CallSoap();
-									String StrResult = call.callWebService(Key, Values, "RptAccLdgrC", "RptAccLdgrC");
-									BufferedReader bufferedReader = new BufferedReader(new StringReader(StrResult));
+									String strResult = call.callWebService(paramName, paramValue, "RptAccLdgrC", "RptAccLdgrC");
+									BufferedReader bufferedReader = new BufferedReader(new StringReader(strResult));
 									// The service reply is handed to SAX as a string reader, so
 									// the whole response is held in memory before parsing begins.
 									InputSource inputSource = new InputSource(bufferedReader);
 
-									XmlParserCustomer firstX = new XmlParserCustomer();
-									SAXParserFactory factoryFirst = SAXParserFactory.newInstance();
-									SAXParser saxParserFirst = factoryFirst.newSAXParser();
-									XMLReader xmlReaderFirst = saxParserFirst.getXMLReader();
+									XmlParserCustomer xmlParserCustomer = new XmlParserCustomer();
+									SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
+									SAXParser saxParser = saxParserFactory.newSAXParser();
+									XMLReader xmlReader = saxParser.getXMLReader();
 
-									xmlReaderFirst.setContentHandler(firstX);
-									xmlReaderFirst.parse(inputSource);
+									xmlReader.setContentHandler(xmlParserCustomer);
+									xmlReader.parse(inputSource);
 
-									List<DataModelC> data = firstX.list;
+									List<DataModelC> data = xmlParserCustomer.list;
 									// A reply without records never redraws an earlier ledger.
 									tableHeader = null;
 									tableData = null;
@@ -164,7 +164,7 @@ public class AccountLedger extends AppCompatActivity {
 								}
 							}
 						};
-						checkUpdate.start();
+						fetchLedger.start();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -312,9 +312,9 @@ public class AccountLedger extends AppCompatActivity {
 
 	DatePickerDialog.OnDateSetListener getDate = new DatePickerDialog.OnDateSetListener() {
 		@Override
-		public void onDateSet(DatePicker view, int SelectedYear,
+		public void onDateSet(DatePicker view, int selectedYear,
 							  int monthOfYear, int dayOfMonth) {
-			year = SelectedYear;
+			year = selectedYear;
 			month = monthOfYear;
 			day = dayOfMonth;
 

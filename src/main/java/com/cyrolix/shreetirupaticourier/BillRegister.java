@@ -110,7 +110,7 @@ public class BillRegister extends AppCompatActivity {
                     if(isValidDate(lblFromDate.getText().toString(),lblToDate.getText().toString())) {
                         final ProgressDialog Loading = ProgressDialog.show(BillRegister.this, "Please Wait ...", "Fetching Data ...", true, false);
 
-                        Thread td = new Thread(new Runnable() {
+                        Thread fetchReport = new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -122,21 +122,21 @@ public class BillRegister extends AppCompatActivity {
                                     final String strFromDate = noPeriod ? null : lblFromDate.getText().toString();
                                     final String strToDate = noPeriod ? null : lblToDate.getText().toString();
                                     String[] paramName = new String[]{"paramFromDate", "paramToDate", "paramAccId","paramRptType"};
-                                    String[] paramValues = new String[]{strFromDate, strToDate, intReference.toString(),strrpttype.toString()};
+                                    String[] paramValues = new String[]{strFromDate, strToDate, intReference.toString(),strrpttype};
 									
 									
                                     String responseBody = new CallSoap().callWebService(paramName, paramValues, "RptAccBillRegC", "RptAccBillRegC");
                                     BufferedReader br = new BufferedReader(new StringReader(responseBody));
                                     InputSource is = new InputSource(br);
 									
-                                    XmlParserCustomer parser = new XmlParserCustomer();
+                                    XmlParserCustomer xmlParserCustomer = new XmlParserCustomer();
                                     SAXParserFactory factory = SAXParserFactory.newInstance();
-                                    SAXParser parser1 = factory.newSAXParser();
+                                    SAXParser saxParser = factory.newSAXParser();
 									
-                                    XMLReader reader = parser1.getXMLReader();
-                                    reader.setContentHandler(parser);
+                                    XMLReader reader = saxParser.getXMLReader();
+                                    reader.setContentHandler(xmlParserCustomer);
                                     reader.parse(is);
-                                    List<DataModelC> parsedData = parser.list;
+                                    List<DataModelC> parsedData = xmlParserCustomer.list;
                                     // A reply without entries never redraws an earlier report.
                                     tableHeader = null;
                                     tableData = null;
@@ -188,7 +188,7 @@ public class BillRegister extends AppCompatActivity {
 
                             }
                         });
-                        td.start();
+                        fetchReport.start();
                     }
                 }catch(Exception ex){
                     ex.printStackTrace();
@@ -272,9 +272,9 @@ public class BillRegister extends AppCompatActivity {
         return strPeriod;
     }
 
-    public void fillTableHeader(int tableid) {
+    public void fillTableHeader(int tableId) {
         try {
-            TableLayout tbl = (TableLayout) findViewById(tableid);
+            TableLayout tbl = (TableLayout) findViewById(tableId);
             tbl.removeAllViews();
             tbl.setColumnShrinkable(3,true);
             TableRow rowHeader = new TableRow(getApplicationContext());
@@ -301,88 +301,88 @@ public class BillRegister extends AppCompatActivity {
             ex.printStackTrace();
         }
     }
-    public void fillReportDataStax(int tabid) {
+    public void fillReportDataStax(int tableId) {
         try {
-            TableLayout tbl = (TableLayout) findViewById(tabid);
+            TableLayout tbl = (TableLayout) findViewById(tableId);
             for (int j = 0, size = tableData.length; j < size; j++) {
                 String[] arrRowData = tableData[j].split("[|]");
-                TableRow rbObject = new TableRow(getApplicationContext());
-                rbObject.addView(addLabel(arrRowData[0],""));
-                rbObject.addView(addLabel(arrRowData[1],""));
+                TableRow row = new TableRow(getApplicationContext());
+                row.addView(addLabel(arrRowData[0],""));
+                row.addView(addLabel(arrRowData[1],""));
 				
                 if (strrpttype.equals("General")) {
 					
-                    rbObject.addView(addLabel(arrRowData[2], ""));
-                    rbObject.addView(addLabel(arrRowData[3], ""));
-                    rbObject.addView(addLabel(arrRowData[4], ""));
-                    rbObject.addView(addLabel(arrRowData[5], "right"));
-                    rbObject.addView(addLabel(arrRowData[6], "right"));
-                    rbObject.addView(addLabel(arrRowData[7], "right"));
+                    row.addView(addLabel(arrRowData[2], ""));
+                    row.addView(addLabel(arrRowData[3], ""));
+                    row.addView(addLabel(arrRowData[4], ""));
+                    row.addView(addLabel(arrRowData[5], "right"));
+                    row.addView(addLabel(arrRowData[6], "right"));
+                    row.addView(addLabel(arrRowData[7], "right"));
                 } else {
                   	
-                    rbObject.addView(addLabel(arrRowData[2], "right"));
-                    rbObject.addView(addLabel(arrRowData[3], "right"));
-                    rbObject.addView(addLabel(arrRowData[4], "right"));
-                    rbObject.addView(addLabel(arrRowData[5], "right"));
-                    rbObject.addView(addLabel(arrRowData[6], "right"));
-                    rbObject.addView(addLabel(arrRowData[7], "right"));
-                    rbObject.addView(addLabel(arrRowData[8], "right"));
+                    row.addView(addLabel(arrRowData[2], "right"));
+                    row.addView(addLabel(arrRowData[3], "right"));
+                    row.addView(addLabel(arrRowData[4], "right"));
+                    row.addView(addLabel(arrRowData[5], "right"));
+                    row.addView(addLabel(arrRowData[6], "right"));
+                    row.addView(addLabel(arrRowData[7], "right"));
+                    row.addView(addLabel(arrRowData[8], "right"));
                 }
-                tbl.addView(rbObject);
+                tbl.addView(row);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
-    public void fillReportDataGST(int tabid) {
+    public void fillReportDataGST(int tableId) {
         try {
-            TableLayout tbl = (TableLayout) findViewById(tabid);
+            TableLayout tbl = (TableLayout) findViewById(tableId);
             for (int j = 0, size = tableData.length; j < size; j++) {
                 String[] arrRowData = tableData[j].split("[|]");
-                TableRow rbObject = new TableRow(getApplicationContext());
-                rbObject.addView(addLabel(arrRowData[0],""));
-                rbObject.addView(addLabel(arrRowData[1],""));
+                TableRow row = new TableRow(getApplicationContext());
+                row.addView(addLabel(arrRowData[0],""));
+                row.addView(addLabel(arrRowData[1],""));
 				
                 if (strrpttype.equals("General")) {
 					
-                    rbObject.addView(addLabel(arrRowData[2], ""));
-                    rbObject.addView(addLabel(arrRowData[3], ""));
-                    rbObject.addView(addLabel(arrRowData[4], ""));
-                    rbObject.addView(addLabel(arrRowData[5], "right"));
-                    rbObject.addView(addLabel(arrRowData[6], "right"));
-                    rbObject.addView(addLabel(arrRowData[7], "right"));
+                    row.addView(addLabel(arrRowData[2], ""));
+                    row.addView(addLabel(arrRowData[3], ""));
+                    row.addView(addLabel(arrRowData[4], ""));
+                    row.addView(addLabel(arrRowData[5], "right"));
+                    row.addView(addLabel(arrRowData[6], "right"));
+                    row.addView(addLabel(arrRowData[7], "right"));
                 } else {
-                    rbObject.addView(addLabel(arrRowData[2], "right"));
-					rbObject.addView(addLabel(arrRowData[3], "right"));
-                    rbObject.addView(addLabel(arrRowData[4], "right"));
-                    rbObject.addView(addLabel(arrRowData[5], "right"));
-                    rbObject.addView(addLabel(arrRowData[6], "right"));
-					rbObject.addView(addLabel(arrRowData[7], "right"));
-                    rbObject.addView(addLabel(arrRowData[8], "right"));
-                    rbObject.addView(addLabel(arrRowData[9], "right"));
+                    row.addView(addLabel(arrRowData[2], "right"));
+					row.addView(addLabel(arrRowData[3], "right"));
+                    row.addView(addLabel(arrRowData[4], "right"));
+                    row.addView(addLabel(arrRowData[5], "right"));
+                    row.addView(addLabel(arrRowData[6], "right"));
+					row.addView(addLabel(arrRowData[7], "right"));
+                    row.addView(addLabel(arrRowData[8], "right"));
+                    row.addView(addLabel(arrRowData[9], "right"));
                 }
-                tbl.addView(rbObject);
+                tbl.addView(row);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
-    public void fillTableFooter(int tableid) {
+    public void fillTableFooter(int tableId) {
         try {
-            TableLayout tblFoot = (TableLayout) findViewById(tableid);
+            TableLayout tblFoot = (TableLayout) findViewById(tableId);
             TableRow rowFoot = new TableRow(getApplicationContext());
             rowFoot.setBackgroundColor(getResources().getColor(R.color.reportHeaderRowColor));
-            TextView tvasmtitle = new TextView(getApplicationContext());
-            tvasmtitle.setText(tableSummary[0]);
-            tvasmtitle.setTextColor(Color.parseColor("#FFFFFF"));
-            tvasmtitle.setPadding(10, 0, 5, 0);
+            TextView tvFootTitle = new TextView(getApplicationContext());
+            tvFootTitle.setText(tableSummary[0]);
+            tvFootTitle.setTextColor(Color.parseColor("#FFFFFF"));
+            tvFootTitle.setPadding(10, 0, 5, 0);
 
-            rowFoot.addView(tvasmtitle);
-            TextView tvasmamt = new TextView(getApplicationContext());
-            tvasmamt.setText(tableSummary[1]);
-            tvasmamt.setTextColor(Color.parseColor("#FFFFFF"));
-            tvasmamt.setPadding(5, 0, 15, 0);
-            rowFoot.addView(tvasmamt);
+            rowFoot.addView(tvFootTitle);
+            TextView tvFootAmount = new TextView(getApplicationContext());
+            tvFootAmount.setText(tableSummary[1]);
+            tvFootAmount.setTextColor(Color.parseColor("#FFFFFF"));
+            tvFootAmount.setPadding(5, 0, 15, 0);
+            rowFoot.addView(tvFootAmount);
             tblFoot.addView(rowFoot);
         } catch (Exception ex) {
             ex.printStackTrace();

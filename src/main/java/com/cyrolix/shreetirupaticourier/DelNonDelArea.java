@@ -26,7 +26,7 @@ import org.xml.sax.XMLReader;
  */
 public class DelNonDelArea extends AppCompatActivity {
 
-    String SearchResult;
+    String searchResult;
     TextView edtRes;
     TableLayout tblData;
 
@@ -37,9 +37,9 @@ public class DelNonDelArea extends AppCompatActivity {
 
         edtRes = (TextView) findViewById(R.id.edtDelRes);
         tblData = (TableLayout) findViewById(R.id.tblDelAreaResult);
-        SearchResult = getIntent().getStringExtra("SearchString");
+        searchResult = getIntent().getStringExtra("SearchString");
         // Appends the search text to the label's existing text.
-        edtRes.setText(edtRes.getText() + " " + SearchResult);
+        edtRes.setText(edtRes.getText() + " " + searchResult);
         try {
             // Column 6 is the area name, the last of the seven cells in each row (three data cells
             // plus four spacers).
@@ -50,9 +50,9 @@ public class DelNonDelArea extends AppCompatActivity {
             new Thread(new Runnable() {
                 public void run() {
                     try {
-                        String obj[] = {"SearchText"};
-                        String val[] = {SearchResult};
-                        String response = new CallSoap().callWebService(obj, val, "RetriveDelArea", "RetriveDelArea");
+                        String paramName[] = {"SearchText"};
+                        String paramValue[] = {searchResult};
+                        String response = new CallSoap().callWebService(paramName, paramValue, "RetriveDelArea", "RetriveDelArea");
 
                         BufferedReader bufferReader = new BufferedReader(new StringReader(response));
                         InputSource inputSource = new InputSource(bufferReader);
@@ -67,45 +67,45 @@ public class DelNonDelArea extends AppCompatActivity {
                         List<DataModelNetwork> list = xmlParserNetwork.list;
                         // A reply without items finds no area; the search text is never read as
                         // data.
-                        SearchResult = "";
+                        searchResult = "";
                         if (list != null) {
-                            for (DataModelNetwork obStatement : list) {
+                            for (DataModelNetwork dataModel : list) {
                                 // Only the last item's string is kept.
-                                SearchResult = obStatement.getStrList();
+                                searchResult = dataModel.getStrList();
                             }
                         }
 
                         // Throws if the service gave a null string. The catch only logs it, and no
                         // toast appears.
-                        if (!SearchResult.equals("")) {
+                        if (!searchResult.equals("")) {
                             DelNonDelArea.this.runOnUiThread(new Runnable() {
                                 public void run() {
                                     // records separated by '~', fields by '|': status | pincode | area name
-                                    String list[] = SearchResult.split("[~]");
+                                    String list[] = searchResult.split("[~]");
                                     // Splits the string a second time just to get the count, which
                                     // equals list.length.
-                                    Integer strCount = SearchResult.split("[~]").length;
+                                    Integer intCount = searchResult.split("[~]").length;
 
-                                    for (Integer intI = 0; intI < strCount; intI++) {
+                                    for (Integer i = 0; i < intCount; i++) {
                                         // Each record has three fields; a blank area name at the
                                         // end is kept as an empty field.
-                                        String RecordResult[] = list[intI].split("[|]", -1);
+                                        String recordResult[] = list[i].split("[|]", -1);
 
                                         TableRow newRow = new TableRow(getApplicationContext());
                                         TextView txtPincode = new TextView(getApplicationContext());
-                                        txtPincode.setText(RecordResult[1]);
+                                        txtPincode.setText(recordResult[1]);
                                         newRow.addView(txtPincode);
                                         // The blank labels act as spacing columns. Their number
                                         // must match the header row so the columns line up.
                                         newRow.addView(addLabel(" ", "", ""));
                                         newRow.addView(addLabel(" ", "", ""));
                                         TextView txtdel = new TextView(getApplicationContext());
-                                        txtdel.setText(RecordResult[0]);
+                                        txtdel.setText(recordResult[0]);
                                         newRow.addView(txtdel);
                                         newRow.addView(addLabel(" ", "", ""));
                                         newRow.addView(addLabel(" ", "", ""));
                                         TextView txtAreaName = new TextView(getApplicationContext());
-                                        txtAreaName.setText(RecordResult[2]);
+                                        txtAreaName.setText(recordResult[2]);
                                         newRow.addView(txtAreaName);
 
                                         tblData.addView(newRow);
@@ -119,8 +119,8 @@ public class DelNonDelArea extends AppCompatActivity {
                                 }
                             });
                         }
-                    } catch (Exception localException) {
-                        localException.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         DelNonDelArea.this.runOnUiThread(new Runnable() {
                             public void run() {
                                 Toast.makeText(getApplicationContext(), R.string.errorFetchData, Toast.LENGTH_SHORT).show();
@@ -156,11 +156,11 @@ public class DelNonDelArea extends AppCompatActivity {
             newRow.addView(addLabel(" ", "", ""));
 
 
-            TextView txtdelSatus = new TextView(getApplicationContext());
-            txtdelSatus.setText("Status");
-            txtdelSatus.setTextColor(getResources().getColor(R.color.reportHeaderTextColor));
-            txtdelSatus.setPadding(5, 0, 5, 0);
-            newRow.addView(txtdelSatus);
+            TextView txtDelStatus = new TextView(getApplicationContext());
+            txtDelStatus.setText("Status");
+            txtDelStatus.setTextColor(getResources().getColor(R.color.reportHeaderTextColor));
+            txtDelStatus.setPadding(5, 0, 5, 0);
+            newRow.addView(txtDelStatus);
 
             newRow.addView(addLabel(" ", "", ""));
             newRow.addView(addLabel(" ", "", ""));

@@ -34,7 +34,7 @@ public class DispTrackingData extends AppCompatActivity {
     TableLayout tblHistory;
     TextView lblAwbNo, lblFromCenter, lblToCenter, lblDateTime, lblConsignee, lblStatus, lblCenter, lblAddress,
              lblMobileNo, lblMgrPhNo, lblCenterPhone, lblType, lblBranch, lblDate;
-    String BookingDetail;
+    String bookingDetail;
     String[] trackingDetail;
     Integer i;
     String Val, strAddress;
@@ -49,14 +49,14 @@ public class DispTrackingData extends AppCompatActivity {
             // onPostExecute, after the dashes are removed. A label of "(1) 0261-2345678,98250"
             // gives "0261234567898250" after the prefix, then the comma cut below leaves
             // "02612345678".
-            String mobval = txtValue.substring(4,txtValue.length());
+            String mobileNo = txtValue.substring(4,txtValue.length());
 
-            if(mobval.contains(","))
+            if(mobileNo.contains(","))
             {
                 // Only the first number is dialled when the center label holds two numbers joined
                 // by a comma.
-                int lastIndex = mobval.indexOf(",");
-                mobval = mobval.substring(0,lastIndex);
+                int lastIndex = mobileNo.indexOf(",");
+                mobileNo = mobileNo.substring(0,lastIndex);
             }
 
             // Checked again at click time because the user may have denied the request made in
@@ -64,7 +64,7 @@ public class DispTrackingData extends AppCompatActivity {
             int permissionCheck = getPackageManager().checkPermission(Manifest.permission.CALL_PHONE, getPackageName());
             if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(Intent.ACTION_CALL);
-                intent.setData(Uri.parse("tel:"+mobval)); // Here passing the number to call.
+                intent.setData(Uri.parse("tel:"+mobileNo)); // Here passing the number to call.
                 startActivity(intent);
             }
             else
@@ -101,8 +101,8 @@ public class DispTrackingData extends AppCompatActivity {
         lblMgrPhNo.setOnClickListener(makeCall);
 
         //region Checking Permission
-        int MyVersion = Build.VERSION.SDK_INT;
-        if (MyVersion >= Build.VERSION_CODES.M) {
+        int sdkVersion = Build.VERSION.SDK_INT;
+        if (sdkVersion >= Build.VERSION_CODES.M) {
             // Asked up front so a later tap on a phone label can call straight away. On API levels
             // below 23 the permission is granted at install time.
             if (ContextCompat.checkSelfPermission(DispTrackingData.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
@@ -113,15 +113,15 @@ public class DispTrackingData extends AppCompatActivity {
         //endregion
 
         Val=getIntent().getStringExtra("AwbNo");
-        AsyncCall nti=new AsyncCall();
-        nti.execute();
+        AsyncCall asyncCall=new AsyncCall();
+        asyncCall.execute();
     }
 
     // Result of the permission request for making a call
     public void onRequestPermissionsResult(int requestCode, @androidx.annotation.NonNull String[] permissions, @androidx.annotation.NonNull int[] grantResults)
     {
-        int MyVersion = Build.VERSION.SDK_INT;
-        if (MyVersion >= Build.VERSION_CODES.M)
+        int sdkVersion = Build.VERSION.SDK_INT;
+        if (sdkVersion >= Build.VERSION_CODES.M)
         {
             switch (requestCode)
             {
@@ -163,12 +163,12 @@ public class DispTrackingData extends AppCompatActivity {
         protected String doInBackground(String... params) {
 
             //region To get Parameter Details
-            String[] ParameterName={"AWBNo"};
-            String[] ParameterValue={Val};
+            String[] paramName={"AWBNo"};
+            String[] paramValue={Val};
             //endregion
 
-            CallSoap obj= new CallSoap();
-            String response = obj.callWebService(ParameterName, ParameterValue,"FetchTrackingData", "FetchTrackingData");
+            CallSoap callSoap = new CallSoap();
+            String response = callSoap.callWebService(paramName, paramValue,"FetchTrackingData", "FetchTrackingData");
 
             // Overwrites the requested AWB number with the raw XML reply; onPostExecute reads Val,
             // so the AWB number is no longer available after this point.
@@ -210,7 +210,7 @@ public class DispTrackingData extends AppCompatActivity {
                 if(data!=null)
                 {
                     // When the list has several entries, each one overwrites the labels, so the
-                    // last non-null entry wins. BookingDetail and trackingDetail also keep the
+                    // last non-null entry wins. bookingDetail and trackingDetail also keep the
                     // last entry's values.
                     for(DataModelTracking obj:data)
                     {
@@ -218,7 +218,7 @@ public class DispTrackingData extends AppCompatActivity {
                         {
                             lblAwbNo.setText(obj.getDocNo());
 
-                            BookingDetail=obj.getDocBookingData();
+                            bookingDetail=obj.getDocBookingData();
 
                             lblStatus.setText(obj.getDocStatus());
                             // Tracking history arrives as records separated by "~", and each
@@ -275,14 +275,14 @@ public class DispTrackingData extends AppCompatActivity {
 
                     // The booking record is "|"-separated, in the order AWB, from center, to
                     // center, date, consignee. Fewer than five fields throws, and the catch below
-                    // ends all further rendering. BookingDetail stays null if every list entry was
+                    // ends all further rendering. bookingDetail stays null if every list entry was
                     // null.
-                    String[] BookingDet = BookingDetail.split("[|]");
-                    lblAwbNo.setText(BookingDet[0]);        //AwbNo
-                    lblFromCenter.setText(BookingDet[1]);   //From Center
-                    lblToCenter.setText(BookingDet[2]);     //To Center
-                    lblDateTime.setText(BookingDet[3]);     // Date
-                    lblConsignee.setText(BookingDet[4]);    //Consignee
+                    String[] bookingData = bookingDetail.split("[|]");
+                    lblAwbNo.setText(bookingData[0]);        //AwbNo
+                    lblFromCenter.setText(bookingData[1]);   //From Center
+                    lblToCenter.setText(bookingData[2]);     //To Center
+                    lblDateTime.setText(bookingData[3]);     // Date
+                    lblConsignee.setText(bookingData[4]);    //Consignee
 
                     TableRow row=null;
                     TableLayout table = (TableLayout)findViewById(R.id.tblLayout);
@@ -317,7 +317,7 @@ public class DispTrackingData extends AppCompatActivity {
                     {
                         // Each history record needs at least four "|" fields: type, branch, date,
                         // and time. The date and time are stacked in one cell.
-                        String[] TrackDetail = trackingDetail[i].split("[|]");
+                        String[] trackData = trackingDetail[i].split("[|]");
                         row= new TableRow(getApplicationContext());
 
                         lblType=new TextView(getApplicationContext());
@@ -332,15 +332,15 @@ public class DispTrackingData extends AppCompatActivity {
                         lblType.setTextColor(Color.parseColor("#FFFFFF"));
                         lblType.setGravity(Gravity.LEFT);
                         lblType.setPadding(0,0,10,0);
-                        lblType.setText(TrackDetail[0]);
+                        lblType.setText(trackData[0]);
 
                         lblBranch.setTextColor(Color.parseColor("#FFFFFF"));
-                        lblBranch.setText(TrackDetail[1]);
+                        lblBranch.setText(trackData[1]);
 
                         lblDate.setTextColor(Color.parseColor("#FFFFFF"));
                         lblDate.setGravity(Gravity.RIGHT);
                         lblDate.setPadding(0,0,15,0);
-                        lblDate.setText(TrackDetail[2] + "\n" + TrackDetail[3]);
+                        lblDate.setText(trackData[2] + "\n" + trackData[3]);
                         row.addView(lblType);
                         row.addView(lblBranch);
                         row.addView(lblDate);

@@ -31,9 +31,9 @@ import org.xml.sax.XMLReader;
 public class DocTrackFull extends AppCompatActivity {
 
     List<DataModelTracking> data = null;
-    String BookingDetail;
+    String bookingDetail;
     String[] trackingDetail;
-    String[] trackingTilte;
+    String[] trackingTitle;
     String[] deliveryDetail;
     String[] deliveryTitle;
     Button btn;
@@ -86,21 +86,21 @@ public class DocTrackFull extends AppCompatActivity {
         // The tracking call sends this number as the "AWBNo" parameter; if the extra is missing it
         // is null.
         Val = getIntent().getStringExtra("AwbNo");
-        AsyncCall as = new AsyncCall();
-        as.execute();
+        AsyncCall asyncCall = new AsyncCall();
+        asyncCall.execute();
 
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent n = new Intent(getApplicationContext(), DeliveryProof.class);
+                Intent intent = new Intent(getApplicationContext(), DeliveryProof.class);
                 // The number is read from the label filled from the response, not from the "AwbNo"
                 // extra.
-                n.putExtra("docNo",lblAwbno.getText().toString());
+                intent.putExtra("docNo",lblAwbno.getText().toString());
                 // An empty drsId together with type "sign" tells DeliveryProof to show the
                 // document signature, not the proof for a delivery run.
-                n.putExtra("drsId","");
-                n.putExtra("type","sign");
-                startActivity(n);
+                intent.putExtra("drsId","");
+                intent.putExtra("type","sign");
+                startActivity(intent);
             }
         });
     }
@@ -112,12 +112,12 @@ public class DocTrackFull extends AppCompatActivity {
             // This looks the view up again by its id, and that gives back v only while the id is
             // unique among the views found in the activity's layout.
             TextView tv = (TextView) findViewById(v.getId());
-            Intent n = new Intent(getApplicationContext(), DeliveryProof.class);
+            Intent intent = new Intent(getApplicationContext(), DeliveryProof.class);
             int id = tv.getId();
-            n.putExtra("docNo",lblAwbno.getText().toString());
-            n.putExtra("drsId",String.valueOf(id));
-            n.putExtra("type","drs");
-            startActivity(n);
+            intent.putExtra("docNo",lblAwbno.getText().toString());
+            intent.putExtra("drsId",String.valueOf(id));
+            intent.putExtra("type","drs");
+            startActivity(intent);
         }
     };
 
@@ -127,14 +127,14 @@ public class DocTrackFull extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... p1) {
-            String[] empty = new String[1];
-            empty[0] = "AWBNo";
+            String[] paramName = new String[1];
+            paramName[0] = "AWBNo";
 
-            String[] nm = new String[1];
-            nm[0] = Val;
+            String[] paramValue = new String[1];
+            paramValue[0] = Val;
 
-            CallSoap s = new CallSoap();
-            String xml = s.callWebService(empty, nm, "FetchTrackingDataFull", "FetchTrackingDataFull");
+            CallSoap callSoap = new CallSoap();
+            String xml = callSoap.callWebService(paramName, paramValue, "FetchTrackingDataFull", "FetchTrackingDataFull");
             // The response overwrites Val, so after this point Val holds the XML, not the AWB
             // number; onPostExecute parses Val rather than its result argument, which carries the
             // same string.
@@ -187,25 +187,25 @@ public class DocTrackFull extends AppCompatActivity {
                     // When the list holds several models, each one overwrites the fields set by
                     // the previous one, so only the last non-null entry decides the booking, title
                     // and detail strings drawn below.
-                    for (final DataModelTracking tmp : data) {
-                        if (tmp != null) {
+                    for (final DataModelTracking tracking : data) {
+                        if (tracking != null) {
                             //Get Booking Detail
-                            BookingDetail = tmp.getDocBookingDataF();
+                            bookingDetail = tracking.getDocBookingDataF();
                             //Get Status
-                            lblStatus.setText(tmp.getDocStatusF());
+                            lblStatus.setText(tracking.getDocStatusF());
 
                             // Titles are separated by '|' and detail rows by '~'; inside each row
                             // the fields are again '|'-separated. The brackets make the split use
                             // a literal character instead of regex alternation.
-                            trackingTilte = tmp.getDocTrackFTitle().split("[|]");
-                            trackingDetail = tmp.getDocTrackingDataF().split("[~]");
+                            trackingTitle = tracking.getDocTrackFTitle().split("[|]");
+                            trackingDetail = tracking.getDocTrackingDataF().split("[~]");
 
-                            deliveryTitle = tmp.getDocDeliveryFTitle().split("[|]");
-                            deliveryDetail = tmp.getDocDeliveryDetailF().split("[~]");
+                            deliveryTitle = tracking.getDocDeliveryFTitle().split("[|]");
+                            deliveryDetail = tracking.getDocDeliveryDetailF().split("[~]");
 
                             // The button is only ever made visible here, never hidden, so it stays
                             // hidden unless some model reports a digital signature.
-                            if (tmp.getDigitalSignFound() == true) {
+                            if (tracking.getDigitalSignFound()) {
                                 btn.setVisibility(View.VISIBLE);
                             }
                         }
@@ -221,9 +221,9 @@ public class DocTrackFull extends AppCompatActivity {
                     // Expects at least 15 '|'-separated fields in a fixed order. String.split
                     // drops trailing empty strings, so "A|B||" yields 2 elements; a short record
                     // throws on the missing index, which the empty catch swallows, leaving the
-                    // remaining labels at their layout defaults. A null BookingDetail ends up the
+                    // remaining labels at their layout defaults. A null bookingDetail ends up the
                     // same way.
-                    String[] book = BookingDetail.split("[|]");
+                    String[] book = bookingDetail.split("[|]");
                     // An empty first field marks a record with no booking data, and then no label
                     // is touched.
                     if (!book[0].equals("")) {
@@ -255,14 +255,14 @@ public class DocTrackFull extends AppCompatActivity {
                     // is shown.
                     tr = new TableRow(getApplicationContext());
                     tr.setBackgroundColor(Color.parseColor("#E67115"));
-                    tr.addView(addLabel(trackingTilte[0], "#FFFFFF"));
-                    tr.addView(addLabel(trackingTilte[1], "#FFFFFF"));
-                    tr.addView(addLabel(trackingTilte[2], "#FFFFFF"));
-                    tr.addView(addLabel(trackingTilte[3], "#FFFFFF"));
-                    tr.addView(addLabel(trackingTilte[4], "#FFFFFF"));
-                    tr.addView(addLabel(trackingTilte[5], "#FFFFFF"));
-                    tr.addView(addLabel(trackingTilte[6], "#FFFFFF"));
-                    tr.addView(addLabel(trackingTilte[7], "#FFFFFF"));
+                    tr.addView(addLabel(trackingTitle[0], "#FFFFFF"));
+                    tr.addView(addLabel(trackingTitle[1], "#FFFFFF"));
+                    tr.addView(addLabel(trackingTitle[2], "#FFFFFF"));
+                    tr.addView(addLabel(trackingTitle[3], "#FFFFFF"));
+                    tr.addView(addLabel(trackingTitle[4], "#FFFFFF"));
+                    tr.addView(addLabel(trackingTitle[5], "#FFFFFF"));
+                    tr.addView(addLabel(trackingTitle[6], "#FFFFFF"));
+                    tr.addView(addLabel(trackingTitle[7], "#FFFFFF"));
                     tblTrack.addView(tr);
 
                     //Add TableRows For Tracking Detail

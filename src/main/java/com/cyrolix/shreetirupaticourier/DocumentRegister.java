@@ -58,11 +58,11 @@ public class DocumentRegister extends AppCompatActivity {
         lblToDate = (TextView) findViewById(R.id.lblDocRegToDate);
         btnDisp = (Button) findViewById(R.id.btnDocRegShow);
         strPattern = ((AppCommon) getApplicationContext()).getStrAccessPattern();
-        final Calendar currentDateOfTheSystem = Calendar.getInstance();
+        final Calendar cal = Calendar.getInstance();
         // Defaults the range to the whole current month, e.g. in February 2024 this gives
         // 01/02/2024 to 29/02/2024; MONTH is zero-based, hence the +1.
-        lblFromDate.setText("01/" + new DecimalFormat("00").format(currentDateOfTheSystem.get(Calendar.MONTH) + 1) + "/" + currentDateOfTheSystem.get(Calendar.YEAR));
-        lblToDate.setText(currentDateOfTheSystem.getActualMaximum(Calendar.DAY_OF_MONTH) + "/" + new DecimalFormat("00").format(currentDateOfTheSystem.get(Calendar.MONTH) + 1) + "/" + currentDateOfTheSystem.get(Calendar.YEAR));
+        lblFromDate.setText("01/" + new DecimalFormat("00").format(cal.get(Calendar.MONTH) + 1) + "/" + cal.get(Calendar.YEAR));
+        lblToDate.setText(cal.getActualMaximum(Calendar.DAY_OF_MONTH) + "/" + new DecimalFormat("00").format(cal.get(Calendar.MONTH) + 1) + "/" + cal.get(Calendar.YEAR));
         objAppCommon = new AppCommon();
         // Reference id sent as the account parameter of the report request.
         intReference = ((AppCommon) getApplicationContext()).getIntReference();
@@ -107,7 +107,7 @@ public class DocumentRegister extends AppCompatActivity {
                     // apart.
                     if (isValidDate(lblFromDate.getText().toString(), lblToDate.getText().toString())) {
                         final ProgressDialog Loading = ProgressDialog.show(DocumentRegister.this, "Please Wait ...", "Fetching Data ...", true, false);
-                        Thread t = new Thread(new Runnable() {
+                        Thread fetchRegister = new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -120,8 +120,8 @@ public class DocumentRegister extends AppCompatActivity {
                                     CallSoap callSoap = new CallSoap();
                                     String response = callSoap.callWebService(params, values, method, method);
 
-                                    BufferedReader bfrd = new BufferedReader(new StringReader(response));
-                                    InputSource is = new InputSource(bfrd);
+                                    BufferedReader bufferedReader = new BufferedReader(new StringReader(response));
+                                    InputSource is = new InputSource(bufferedReader);
 
                                     XmlParserCustomer parser = new XmlParserCustomer();
                                     SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -175,7 +175,7 @@ public class DocumentRegister extends AppCompatActivity {
                                 }
                             }
                         });
-                        t.start();
+                        fetchRegister.start();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -248,8 +248,8 @@ public class DocumentRegister extends AppCompatActivity {
                 R.addView(addLabel(arrRecord[6], ""));
                 tlayResult.addView(R);
             }
-        } catch (Exception Ex) {
-            Ex.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 
@@ -268,8 +268,8 @@ public class DocumentRegister extends AppCompatActivity {
             lbl.setPadding(5, 0, 15, 0);
             tbRow.addView(lbl, params);
             tlayResult.addView(tbRow);
-        } catch (Exception Ex) {
-            Ex.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 
@@ -338,9 +338,9 @@ public class DocumentRegister extends AppCompatActivity {
     DatePickerDialog.OnDateSetListener getDate = new DatePickerDialog.OnDateSetListener() {
 
         @Override
-        public void onDateSet(DatePicker view, int myyear, int monthOfYear, int dayOfMonth) {
+        public void onDateSet(DatePicker view, int selectedYear, int monthOfYear, int dayOfMonth) {
             // Show selected date
-            year = myyear;
+            year = selectedYear;
             month = monthOfYear;
             day = dayOfMonth;
             // Builds dd/MM/yyyy with zero padding so the text parses again in isValidDate, e.g.

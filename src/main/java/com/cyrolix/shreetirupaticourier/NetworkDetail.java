@@ -44,7 +44,7 @@ public class NetworkDetail extends AppCompatActivity {
      * because extra address and phone lines show with no label of their own. Index 13 labels
      * whatever text follows the last delimiter.
      */
-    String[] lables = {"Center:", "Franchisee Name:", "Address:","","", "PinCode:",  "City:","State:", "ContactPerson:","Phone:","","","","Email:",};
+    String[] labels = {"Center:", "Franchisee Name:", "Address:","","", "PinCode:",  "City:","State:", "ContactPerson:","Phone:","","","","Email:",};
     List<DataModelNetwork> data = null;  //Parsed network records...
     static final  int REQUEST_CALL_PHONE=100;
 
@@ -67,9 +67,9 @@ public class NetworkDetail extends AppCompatActivity {
     }
 
     //Return TableLayout For Center Detail...
-    public TableLayout returnTable(int id,String values,String Header) {
+    public TableLayout returnTable(int id,String values,String header) {
         TableLayout table; TextView txtHeader;TableRow rHeader;
-        TableRow.LayoutParams Hparams;
+        TableRow.LayoutParams headerParams;
         int span=2;
         table = (TableLayout) findViewById(id);
         Random rand = new Random();
@@ -80,7 +80,7 @@ public class NetworkDetail extends AppCompatActivity {
         String strList, strDetail,strAdd1="" ,strAdd2="",strAdd3="",strAddCity="",strAddState="",strAddPinCode="",strAddContactNo=""
                 ,strContactNo1="",strContactNo2="",strContactNo3="",strContactNo4="",strFrancName="",strGmap=" ",strViewOnGmap="View On Map:";
         strDetail = values;
-        TableRow rowObj;Integer Indexpos;
+        TableRow rowObj;Integer indexPos;
         TextView txtObj, sptxtObj;
 
         txtHeader.setPadding(15, 10, 15, 10); // Setting Layout Design For Textview Header...
@@ -89,10 +89,10 @@ public class NetworkDetail extends AppCompatActivity {
         txtHeader.setTextColor(Color.parseColor("#E67115"));
         txtHeader.setTypeface(null, Typeface.BOLD);
 
-        Hparams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);//Setting width And height...
-        Hparams.span = span;//Span value for full width
-        txtHeader.setLayoutParams(Hparams);
-        txtHeader.setText(Header); //set text
+        headerParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);//Setting width And height...
+        headerParams.span = span;//Span value for full width
+        txtHeader.setLayoutParams(headerParams);
+        txtHeader.setText(header); //set text
         rHeader.addView(txtHeader); // Adding textView to tablerow.
         table.addView(rHeader); // Adding tablerow to tablelayout.
         // Exactly 13 "|"-terminated fields are read. If the record has fewer delimiters, indexOf
@@ -104,14 +104,14 @@ public class NetworkDetail extends AppCompatActivity {
             rowObj = new TableRow(getApplicationContext());
             // Each pass takes the text before the first "|" and drops it from strDetail. For
             // "A|B|C", j=0 gets "A" and strDetail becomes "B|C".
-            Indexpos = strDetail.indexOf("|"); // for finding the index of delimeter.
-            strList = strDetail.substring(0, Indexpos); // substring it to remove the delimeter.
-            strDetail = strDetail.substring(Indexpos + 1);
+            indexPos = strDetail.indexOf("|"); // for finding the index of delimeter.
+            strList = strDetail.substring(0, indexPos); // substring it to remove the delimeter.
+            strDetail = strDetail.substring(indexPos + 1);
             txtObj = new TextView(getApplicationContext());txtObj.setTextColor(Color.parseColor("#FFFFFF"));
             txtObj.setPadding(15,0,15,0);
             sptxtObj = new TextView(getApplicationContext());sptxtObj.setTextColor(Color.parseColor("#FFFFFF"));
 
-            txtObj.setText(lables[j]); // fixed lable are set here....
+            txtObj.setText(labels[j]); // fixed lable are set here....
             sptxtObj.setText(strList);
 
             switch(j) {
@@ -237,7 +237,7 @@ public class NetworkDetail extends AppCompatActivity {
             rowObj = new TableRow(getApplicationContext());
             txtObj = new TextView(getApplicationContext());txtObj.setTextColor(Color.parseColor("#FFFFFF"));txtObj.setPadding(15, 0, 15, 0);
             sptxtObj = new TextView(getApplicationContext());sptxtObj.setTextColor(Color.parseColor("#FFFFFF"));
-            txtObj.setText(lables[13]);
+            txtObj.setText(labels[13]);
             sptxtObj.setText(strDetail);
             rowObj.addView(txtObj);
             rowObj.addView(sptxtObj);
@@ -299,12 +299,12 @@ public class NetworkDetail extends AppCompatActivity {
     //Listener For Showing Location On Map...
     View.OnClickListener onMapsClickListener=new View.OnClickListener() {
         public void onClick(View view) {
-            Intent locintent;
+            Intent locIntent;
             try
             {
-                locintent = new Intent(getApplicationContext(), NetworkLocation.class);
-                locintent.putExtra("Detail",view.getTag().toString());
-                startActivity(locintent);
+                locIntent = new Intent(getApplicationContext(), NetworkLocation.class);
+                locIntent.putExtra("Detail",view.getTag().toString());
+                startActivity(locIntent);
             }
             catch (Exception e)
             {e.printStackTrace();
@@ -334,8 +334,8 @@ public class NetworkDetail extends AppCompatActivity {
             super.onPostExecute(result);
             Loading.setCancelable(false);
             try {
-                BufferedReader xml = new BufferedReader(new StringReader(strValue));
-                InputSource inputSource = new InputSource(xml);
+                BufferedReader reader = new BufferedReader(new StringReader(strValue));
+                InputSource inputSource = new InputSource(reader);
                 XmlParserNetwork parser = new XmlParserNetwork();
                 SAXParserFactory spf;SAXParser sp;XMLReader xr;
                 spf = SAXParserFactory.newInstance();

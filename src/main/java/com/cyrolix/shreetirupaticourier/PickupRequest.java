@@ -33,7 +33,7 @@ public class PickupRequest extends AppCompatActivity {
     Button btnpicksend;
 
     String res="";
-    String[] tmparr,locations;
+    String[] centerEntries,locations;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class PickupRequest extends AppCompatActivity {
 
         // The SOAP call and XML parsing run off the main thread, so the UI stays responsive during
         // network access.
-        Thread t = new Thread( new Runnable() {
+        Thread fetchCenters = new Thread( new Runnable() {
             @Override
             public void run() {
                 try
@@ -65,20 +65,20 @@ public class PickupRequest extends AppCompatActivity {
                     String[] pName = {"isRo"};
                     String[] pVal = {"0"};
 
-                    String strresp = new CallSoap().callWebService(pName,pVal,"RetreiveCenters","RetreiveCenters");
+                    String strResp = new CallSoap().callWebService(pName,pVal,"RetreiveCenters","RetreiveCenters");
 
-                    BufferedReader br1 = new BufferedReader(new StringReader(strresp));
-                    InputSource is1 = new InputSource(br1);
+                    BufferedReader br = new BufferedReader(new StringReader(strResp));
+                    InputSource is = new InputSource(br);
 
-                    XmlParserHome myXMLHandler1 = new XmlParserHome();
-                    SAXParserFactory spf1 = SAXParserFactory.newInstance();
-                    SAXParser sp1 = spf1.newSAXParser();
-                    XMLReader xr1 = sp1.getXMLReader();
-                    xr1.setContentHandler(myXMLHandler1);
-                    xr1.parse(is1);
+                    XmlParserHome myXMLHandler = new XmlParserHome();
+                    SAXParserFactory spf = SAXParserFactory.newInstance();
+                    SAXParser sp = spf.newSAXParser();
+                    XMLReader xr = sp.getXMLReader();
+                    xr.setContentHandler(myXMLHandler);
+                    xr.parse(is);
 
 
-                    List<DataModelHome> data1 = myXMLHandler1.list;
+                    List<DataModelHome> data1 = myXMLHandler.list;
                     if(data1!=null) {
                         for (DataModelHome s : data1) {
 
@@ -88,18 +88,18 @@ public class PickupRequest extends AppCompatActivity {
                                 // The centers come back as one string of '|'-separated entries.
                                 // The pipe sits in a character class because a bare | in a regex
                                 // means alternation.
-                                tmparr = res.split("[|]");
+                                centerEntries = res.split("[|]");
                             }
                             // keep only the center name (text before the first comma) of each entry
                             res = "";
-                            for (int i =0;i < tmparr.length;i++)
+                            for (int i =0;i < centerEntries.length;i++)
                             {
                                 if(res!="")
                                     res += "|";
 
                                 // Each entry holds more than the center name, and only the part
                                 // before its first comma is kept for the suggestions.
-                                res += tmparr[i].substring(0,tmparr[i].indexOf(","));
+                                res += centerEntries[i].substring(0,centerEntries[i].indexOf(","));
                             }
                             // locations is rebuilt for every list item, so only the last item's
                             // centers reach the adapter.
@@ -112,8 +112,8 @@ public class PickupRequest extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ArrayAdapter aa = new ArrayAdapter(getApplicationContext(), R.layout.simple_list_pickup_center_item, locations);
-                            edtpicklocation.setAdapter(aa);
+                            ArrayAdapter adapter = new ArrayAdapter(getApplicationContext(), R.layout.simple_list_pickup_center_item, locations);
+                            edtpicklocation.setAdapter(adapter);
                             // Suggestions appear once the user has typed one character.
                             edtpicklocation.setThreshold(1);
 
@@ -135,7 +135,7 @@ public class PickupRequest extends AppCompatActivity {
                 }
             }
         });
-        t.start();
+        fetchCenters.start();
 
         btnpicksend.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -174,7 +174,7 @@ public class PickupRequest extends AppCompatActivity {
 
                 final ProgressDialog Loading = ProgressDialog.show(PickupRequest.this, "Please Wait ... ", "Registering Pickup Request...", true, false);
 
-                Thread t = new Thread(new Runnable() {
+                Thread sendRequest = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try
@@ -186,20 +186,20 @@ public class PickupRequest extends AppCompatActivity {
                             // The values are sent untrimmed, exactly as typed.
                             String[] pVal = {edtpickname.getText().toString(),edtpickphone.getText().toString(),edtpickgoods.getText().toString(),edtpickweight.getText().toString(),edtpickaddress.getText().toString(),edtpicklocation.getText().toString()};
 
-                            String strresp = new CallSoap().callWebService(pName,pVal,"AddPickUpRequest","AddPickUpRequest");
+                            String strResp = new CallSoap().callWebService(pName,pVal,"AddPickUpRequest","AddPickUpRequest");
 
-                            BufferedReader br1 = new BufferedReader(new StringReader(strresp));
-                            InputSource is1 = new InputSource(br1);
+                            BufferedReader br = new BufferedReader(new StringReader(strResp));
+                            InputSource is = new InputSource(br);
 
-                            XmlParserHome myXMLHandler1 = new XmlParserHome();
-                            SAXParserFactory spf1 = SAXParserFactory.newInstance();
-                            SAXParser sp1 = spf1.newSAXParser();
-                            XMLReader xr1 = sp1.getXMLReader();
-                            xr1.setContentHandler(myXMLHandler1);
-                            xr1.parse(is1);
+                            XmlParserHome myXMLHandler = new XmlParserHome();
+                            SAXParserFactory spf = SAXParserFactory.newInstance();
+                            SAXParser sp = spf.newSAXParser();
+                            XMLReader xr = sp.getXMLReader();
+                            xr.setContentHandler(myXMLHandler);
+                            xr.parse(is);
 
 
-                            List<DataModelHome> data = myXMLHandler1.list;
+                            List<DataModelHome> data = myXMLHandler.list;
 
                             if(data!=null) {
                                 for (DataModelHome s : data) {
@@ -257,7 +257,7 @@ public class PickupRequest extends AppCompatActivity {
                         }
                     }
                 });
-                t.start();
+                sendRequest.start();
             }
         }catch (Exception ex){
             // Any exception while preparing the request reports false to the caller and shows

@@ -58,9 +58,9 @@ public class RoAllOutward extends AppCompatActivity {
         // = 40.5, which truncates to 40.
         height = width = (int) (20 * getApplicationContext().getResources().getDisplayMetrics().density + 0.5f);
         try {
-            Intent intnt = getIntent();
-            if (intnt != null) {
-                entryDate = intnt.getStringExtra("entryDate");
+            Intent intent = getIntent();
+            if (intent != null) {
+                entryDate = intent.getStringExtra("entryDate");
                 lblParam.setText("OutWard Date : " + entryDate);
 
                 final ProgressDialog Loading = ProgressDialog.show(RoAllOutward.this,
@@ -139,8 +139,8 @@ public class RoAllOutward extends AppCompatActivity {
     public void fillReportData() {
         try {
             int len = arrDetail.length;
-            for (int a = 0; a < len; a++) {
-                String[] dataArr = arrDetail[a].split("[|]");
+            for (int i = 0; i < len; i++) {
+                String[] dataArr = arrDetail[i].split("[|]");
 
                 // A group is keyed by load number plus from center. The same from center under
                 // another load starts a new block.
@@ -403,9 +403,9 @@ public class RoAllOutward extends AppCompatActivity {
             try {
                 // The label text, meaning the first buffered field, is sent on as the AwbNo extra.
                 TextView lbl = (TextView) findViewById(v.getId());
-                Intent intnt = new Intent(getApplicationContext(), HoDocTrackFull.class);
-                intnt.putExtra("AwbNo", lbl.getText().toString());
-                startActivity(intnt);
+                Intent intent = new Intent(getApplicationContext(), HoDocTrackFull.class);
+                intent.putExtra("AwbNo", lbl.getText().toString());
+                startActivity(intent);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

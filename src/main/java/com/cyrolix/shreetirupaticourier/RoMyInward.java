@@ -87,16 +87,16 @@ public class RoMyInward extends AppCompatActivity {
                 Boolean grpData = false, blnBlankRow = true;
                 int cnt = tbl.getChildCount();
 
-                View v1 = null;
+                View child = null;
 
                 for (int j = 0; j < cnt; j++) {
-                    v1 = tbl.getChildAt(j);
+                    child = tbl.getChildAt(j);
 
-                    if (v1 instanceof TableRow) {
-                        TableRow tblRow = (TableRow) v1;
+                    if (child instanceof TableRow) {
+                        TableRow tblRow = (TableRow) child;
                         // A group's text runs from its header row to the next "TOTAL IN" row; the
                         // total line ends it and turns off collection.
-                        if (grpData == true && tblRow.getTag().toString().equals("TOTAL IN")) {
+                        if (grpData && tblRow.getTag().toString().equals("TOTAL IN")) {
                             grpData = false;
                             TextView tv = (TextView) tblRow.getChildAt(0);
                             strData += ReturnDashedLine() + "\n" + "*" + tv.getText() + "*";
@@ -111,11 +111,11 @@ public class RoMyInward extends AppCompatActivity {
                             // Assignment, not append: the text restarts at the chosen group's
                             // header, so an earlier group can't leak in.
                             strData = "*" + ((TextView) tblRow.getChildAt(nIndex)).getText() + "*";
-                            if (blnBlankRow == true) {
+                            if (blnBlankRow) {
                                 strData += ReturnDashedLine();
                                 blnBlankRow = false;
                             }
-                        } else if (grpData == true) {
+                        } else if (grpData) {
                             int nIndex = 1;
                             if (tblRow.getChildCount() == 3)
                                 nIndex = 2;
@@ -137,8 +137,8 @@ public class RoMyInward extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
-                Toast mytoast = Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT);
-                mytoast.show();
+                Toast toast = Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT);
+                toast.show();
             }
 
             if (!strData.equals("")) {
@@ -194,23 +194,23 @@ public class RoMyInward extends AppCompatActivity {
                     @Override
                     public void run() {
                         try {
-                            String[] from = new String[]{"ParamDate", "ParamCenterID"};
-                            String[] value = new String[]{entryDate, String.valueOf(CenterID)};
+                            String[] paramName = new String[]{"ParamDate", "ParamCenterID"};
+                            String[] paramValue = new String[]{entryDate, String.valueOf(CenterID)};
 
                             // Runs off the UI thread because the web call blocks; views are
                             // touched only inside runOnUiThread.
-                            String result = new CallSoap().callWebService(from, value, "RptRoMyInWard", "RptRoMyInWard");
+                            String result = new CallSoap().callWebService(paramName, paramValue, "RptRoMyInWard", "RptRoMyInWard");
                             BufferedReader bufferedReader = new BufferedReader(new StringReader(result));
                             InputSource inputSource = new InputSource(bufferedReader);
 
-                            XmlParserSuperUser XMLParser = new XmlParserSuperUser();
+                            XmlParserSuperUser xmlParserSuperUser = new XmlParserSuperUser();
                             SAXParserFactory spf = SAXParserFactory.newInstance();
                             SAXParser sp = spf.newSAXParser();
                             XMLReader xr = sp.getXMLReader();
-                            xr.setContentHandler(XMLParser);
+                            xr.setContentHandler(xmlParserSuperUser);
                             xr.parse(inputSource);
 
-                            List<DataModelSuperUser> dmSuperList = XMLParser.list;
+                            List<DataModelSuperUser> dmSuperList = xmlParserSuperUser.list;
                             if (dmSuperList != null) {
                                 for (DataModelSuperUser tt : dmSuperList) {
                                     // Records are "~"-separated; if several list items hold data,
@@ -251,16 +251,16 @@ public class RoMyInward extends AppCompatActivity {
 
     public void fillReportData() {
         try {
-            String[] arrdetail = null;
+            String[] rowData = null;
             // 1-based row number, used as the view id of the AWB link
             int rowNo = 0;
             for (String s : arrDetail) {
                 // Fields are "|"-separated; indexes 0, 2, 3, 4, 5 and 7 are read, so a record with
                 // fewer than 8 fields throws and the rest of the table is skipped.
-                arrdetail = s.split("[|]");
+                rowData = s.split("[|]");
                 // A new group starts whenever load number or source centre changes, so input must
                 // arrive sorted by them or groups will split.
-                if (!GroupTitle.equals(arrdetail[5] + "-" + arrdetail[0])) {
+                if (!GroupTitle.equals(rowData[5] + "-" + rowData[0])) {
                     // ToCenter is empty only before the first group and right after a total, so
                     // the previous group is closed once.
                     if (!ToCenter.equals(""))
@@ -281,9 +281,9 @@ public class RoMyInward extends AppCompatActivity {
                         ColorDataText = "#000000";
                     }
 
-                    FromCenter = arrdetail[0];//GROUP BY CLAUSE
-                    LoadNo = arrdetail[5];
-                    GroupTitle = arrdetail[5] + "-" + arrdetail[0];//GROUP BY CLAUSE
+                    FromCenter = rowData[0];//GROUP BY CLAUSE
+                    LoadNo = rowData[5];
+                    GroupTitle = rowData[5] + "-" + rowData[0];//GROUP BY CLAUSE
 
                     tr = new TableRow(getApplicationContext());
                     tr.setBackgroundColor(Color.parseColor(ColorFromRo));
@@ -298,7 +298,7 @@ public class RoMyInward extends AppCompatActivity {
                     tr.setTag(ShareId);
 
                     lbl = new TextView(getApplicationContext());
-                    lbl.setText("IN FOR SUPERFAST FROM : " + arrdetail[0] + "--LOAD No." + arrdetail[5] + ((arrdetail[7].equals(" ")) ? "" : "--" + arrdetail[7]));
+                    lbl.setText("IN FOR SUPERFAST FROM : " + rowData[0] + "--LOAD No." + rowData[5] + ((rowData[7].equals(" ")) ? "" : "--" + rowData[7]));
                     lbl.setTextColor(Color.BLACK);
                     lbl.setTypeface(null, Typeface.BOLD);
                     lbl.setTextSize(12);
@@ -307,8 +307,8 @@ public class RoMyInward extends AppCompatActivity {
                     tbl.addView(tr);
                 }
 
-                ToCenter = arrdetail[0];
-                TMode = arrdetail[7];
+                ToCenter = rowData[0];
+                TMode = rowData[7];
 
                 tr = new TableRow(getApplicationContext());
                 tr.setBackgroundColor(Color.parseColor(ColorDataBg));
@@ -316,8 +316,8 @@ public class RoMyInward extends AppCompatActivity {
                 rowNo++;
                 // The AWB link's id is the row number, starting at 1; id 0 would get no click
                 // handler.
-                tr.addView(addLabel(arrdetail[2], "", rowNo, true));
-                tr.addView(addLabel(arrdetail[3] + " To " + arrdetail[4], "", 0, false));
+                tr.addView(addLabel(rowData[2], "", rowNo, true));
+                tr.addView(addLabel(rowData[3] + " To " + rowData[4], "", 0, false));
 
                 tbl.addView(tr);
                 // docCnt counts rows of the current group; dispRoTotal prints it and resets it.
@@ -338,7 +338,7 @@ public class RoMyInward extends AppCompatActivity {
         String clr = ColorDataText;
         tv.setTextColor(Color.parseColor(clr));
 
-        if (blnLink == true) {
+        if (blnLink) {
             TableRow.LayoutParams lp = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
             // The link spans two columns, leaving the last column of the three for the route text.
             lp.span = (short) (colspan - 1);

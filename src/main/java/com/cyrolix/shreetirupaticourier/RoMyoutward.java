@@ -92,14 +92,14 @@ public class RoMyoutward extends  AppCompatActivity {
                             InputSource isSource=new InputSource(buffReader);
 
                             XmlParserSuperUser parser = new XmlParserSuperUser();
-                            SAXParserFactory saxParser = SAXParserFactory.newInstance();
-                            SAXParser sParse=saxParser.newSAXParser();
-                            XMLReader xmlReader=sParse.getXMLReader();
+                            SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
+                            SAXParser saxParser=saxParserFactory.newSAXParser();
+                            XMLReader xmlReader=saxParser.getXMLReader();
                             xmlReader.setContentHandler(parser);
                             xmlReader.parse(isSource);
-                            List<DataModelSuperUser> DispList=parser.list;
-                            if (DispList!=null){
-                                for (DataModelSuperUser list : DispList ){
+                            List<DataModelSuperUser> dispList=parser.list;
+                            if (dispList!=null){
+                                for (DataModelSuperUser list : dispList ){
                                     // Only the last non-empty record's data is kept; each match
                                     // replaces arrDetail rather than appending.
                                     if (!list.getHoBookANsData().equals("")){
@@ -364,10 +364,10 @@ public class RoMyoutward extends  AppCompatActivity {
      * Adds the share and copy buttons as the first two cells of the current tr, so a heading's
      * text sits at child index 2.
      */
-    private void generateCopyBtn(int buttonidShare,int buttonidCopy,String type){
+    private void generateCopyBtn(int shareBtnId,int copyBtnId,String type){
         /*WhatsApp Button*/
         btnShare = new ImageButton(getApplicationContext());
-        btnShare.setId(buttonidShare);
+        btnShare.setId(shareBtnId);
         btnShare.setTag(type);
         btnShare.setContentDescription("WhatsApp");
         btnShare.setImageResource(R.drawable.whatsapp);
@@ -375,7 +375,7 @@ public class RoMyoutward extends  AppCompatActivity {
         tr.addView(btnShare);
         //Copy Button
         btnCopy = new ImageButton(getApplicationContext());
-        btnCopy.setId(buttonidCopy);
+        btnCopy.setId(copyBtnId);
         btnCopy.setTag(type);
         btnCopy.setContentDescription("CopyData");
         btnCopy.setImageResource(R.drawable.copy);

@@ -16,7 +16,7 @@ public class XmlParserTracking extends DefaultHandler {
      * Recreated in startDocument, so results from a previous parse are dropped.
      */
     List<DataModelTracking> list = null;
-    DataModelTracking AwbNoValues = null;
+    DataModelTracking tracking = null;
 
     //collects the text content of the current element
     StringBuilder builder;
@@ -38,7 +38,7 @@ public class XmlParserTracking extends DefaultHandler {
         //check if current start tag is a result element you want to retrieve
         if (localName.equals("FetchTrackingDataResult") || localName.equals("FetchTrackingDataFullResult") ) {
             //create a new instance of the data model
-            AwbNoValues = new DataModelTracking();
+            tracking = new DataModelTracking();
         }
     }
 
@@ -50,70 +50,70 @@ public class XmlParserTracking extends DefaultHandler {
         if (localName.equals("FetchTrackingDataResult") || localName.equals("FetchTrackingDataFullResult")) {
             // The object is added on close, so all of its fields are set by then. Several wrappers
             // give several list entries, in document order.
-            list.add(AwbNoValues);
+            list.add(tracking);
         }
         else if (localName.equals("DocNO")){
-            AwbNoValues.setDocNo(builder.toString());
+            tracking.setDocNo(builder.toString());
         }
         else if (localName.equals("DocBookingData")){
-            AwbNoValues.setDocBookingData(builder.toString());
+            tracking.setDocBookingData(builder.toString());
         }
         else if (localName.equals("DocStatus")){
-            AwbNoValues.setDocStatus(builder.toString());
+            tracking.setDocStatus(builder.toString());
         }
         else if (localName.equals("docTrackingData")){
-            AwbNoValues.setDocTrackingData(builder.toString());
+            tracking.setDocTrackingData(builder.toString());
         }
         else if (localName.equals("LastCenter")){
-            AwbNoValues.setLastCenter(builder.toString());
+            tracking.setLastCenter(builder.toString());
         }
         else if (localName.equals("Address1")){
-            AwbNoValues.setAddress1(builder.toString());
+            tracking.setAddress1(builder.toString());
         }
         else if (localName.equals("Address2")){
-            AwbNoValues.setAddress2(builder.toString());
+            tracking.setAddress2(builder.toString());
         }
         else if (localName.equals("Address3")){
-            AwbNoValues.setAddress3(builder.toString());
+            tracking.setAddress3(builder.toString());
         }
         else if (localName.equals("CenterPhone1")){
-            AwbNoValues.setCenterPhone1(builder.toString());
+            tracking.setCenterPhone1(builder.toString());
         }
         else if (localName.equals("CenterPhone2")){
-            AwbNoValues.setCenterPhone2(builder.toString());
+            tracking.setCenterPhone2(builder.toString());
         }
         else if (localName.equals("Mobile")){
             // The element name Mobile maps to setMobileNo, so the XML name and the model name
             // differ.
-            AwbNoValues.setMobileNo(builder.toString());
+            tracking.setMobileNo(builder.toString());
         }
         else if (localName.equals("mgrPhNo")){
-            AwbNoValues.setMgrPhNo(builder.toString());
+            tracking.setMgrPhNo(builder.toString());
         }
         else if (localName.equals("IsRecordFoundF")){
             // Anything other than "true" in any letter case, including empty text, becomes false.
-            AwbNoValues.setRecordFoundF(Boolean.parseBoolean(builder.toString()));
+            tracking.setRecordFoundF(Boolean.parseBoolean(builder.toString()));
         }
         else if (localName.equals("DocBookingDataF")){
-            AwbNoValues.setDocBookingDataF(builder.toString());
+            tracking.setDocBookingDataF(builder.toString());
         }
         else if (localName.equals("DocStatusF")){
-            AwbNoValues.setDocStatusF(builder.toString());
+            tracking.setDocStatusF(builder.toString());
         }
         else if (localName.equals("DocTrackFTitle")){
-            AwbNoValues.setDocTrackFTitle(builder.toString());
+            tracking.setDocTrackFTitle(builder.toString());
         }
         else if (localName.equals("docTrackingDataF")){
-            AwbNoValues.setDocTrackingDataF(builder.toString());
+            tracking.setDocTrackingDataF(builder.toString());
         }
         else if (localName.equals("docDeliveryFTitle")){
-            AwbNoValues.setDocDeliveryFTitle(builder.toString());
+            tracking.setDocDeliveryFTitle(builder.toString());
         }
         else if (localName.equals("docDeliveryDetailF")){
-            AwbNoValues.setDocDeliveryDetailF(builder.toString());
+            tracking.setDocDeliveryDetailF(builder.toString());
         }
         else if (localName.equals("isDigitalSignFound")){
-            AwbNoValues.setDigitalSignFound(Boolean.parseBoolean(builder.toString()));
+            tracking.setDigitalSignFound(Boolean.parseBoolean(builder.toString()));
         }
     }
     //Characters
