@@ -244,11 +244,11 @@ public class DbHelper extends SQLiteOpenHelper {
 	/**
 	 * True when at least one sign row has this document number.
 	 */
-	public Boolean isDigSignDocNoExist(String varDocNo) {
+	public Boolean isDigSignDocNoExist(String strDocNo) {
 		Boolean boolReturnValue = false;
 		String strSQL = "select "+COL_SIGN_DOC_NO+" from "+TABLE_DIGITAL_SIGN+" where "+COL_SIGN_DOC_NO+"=?";
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor  c = db.rawQuery(strSQL, new String[] { String.valueOf(varDocNo) });
+		Cursor  c = db.rawQuery(strSQL, new String[] { String.valueOf(strDocNo) });
 		if (c.moveToFirst()){
 			boolReturnValue = true;
 		}
@@ -557,7 +557,7 @@ public class DbHelper extends SQLiteOpenHelper {
     /**
      * The id is an int concatenated into the SQL, so it cannot carry text into the query.
      */
-    public Cursor getDrsWiseDocuments(int varDRSId) {
+    public Cursor getDrsWiseDocuments(int intDrsId) {
         String strSql = "select "+ COL_DOC_NO + "," +
                                    COL_FROM_CENTER + "," +
                                    COL_REC_NAME + "," +
@@ -565,7 +565,7 @@ public class DbHelper extends SQLiteOpenHelper {
                                    COL_STATUS + "," +
                                    COL_REMARK +
                 " from " + TABLE_DRS_DETAIL +
-                " where " + COL_DRS_ID + " = " + varDRSId;
+                " where " + COL_DRS_ID + " = " + intDrsId;
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cur = db.rawQuery(strSql, null);
@@ -594,14 +594,14 @@ public class DbHelper extends SQLiteOpenHelper {
      * The DRS number is not changed here. A null strArea skips the update in the same way as in
      * the insert.
      */
-    public void updateDrs(Integer varDrsId,String strArea,String strPath,String strTotDoc) {
+    public void updateDrs(Integer intDrsId,String strArea,String strPath,String strTotDoc) {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put(COL_AREA, strArea.toString().toUpperCase());
             values.put(COL_IMAGEPATH, strPath);
             values.put(COL_TOT_DOCS, strTotDoc);
-            db.update(TABLE_DRS_MASTER, values, COL_DRS_ID + " = ?", new String[]{String.valueOf(varDrsId)});
+            db.update(TABLE_DRS_MASTER, values, COL_DRS_ID + " = ?", new String[]{String.valueOf(intDrsId)});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -611,12 +611,12 @@ public class DbHelper extends SQLiteOpenHelper {
      * Every text field is upper-cased, so any null argument throws and the document row is not
      * stored. The exception is only printed.
      */
-    public void insertRecordToDoc(String intDocNo, Integer intDrsId, String strFromCenter, String strRecName, String strProduct, String strStatus, String strRemark) {
+    public void insertRecordToDoc(String strDocNo, Integer intDrsId, String strFromCenter, String strRecName, String strProduct, String strStatus, String strRemark) {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put(COL_DRS_ID, intDrsId);
-            values.put(COL_DOC_NO, intDocNo);
+            values.put(COL_DOC_NO, strDocNo);
             values.put(COL_FROM_CENTER, strFromCenter.toString().toUpperCase());
             values.put(COL_REC_NAME, strRecName.toString().toUpperCase());
             values.put(COL_PROD_TYPE, strProduct.toString().toUpperCase());
@@ -641,11 +641,11 @@ public class DbHelper extends SQLiteOpenHelper {
      * The header is deleted before its documents, with no transaction around the two deletes. If
      * the second statement fails, the document rows remain without a header.
      */
-    public void deleteDrsRecords(int varDrsId) {
+    public void deleteDrsRecords(int intDrsId) {
         try {
             SQLiteDatabase db = this.getWritableDatabase();
-            db.execSQL("delete from " + TABLE_DRS_MASTER + " where " + COL_DRS_ID + " = " + varDrsId);
-            db.execSQL("delete from "+ TABLE_DRS_DETAIL + " where " + COL_DRS_ID + " = " + varDrsId);
+            db.execSQL("delete from " + TABLE_DRS_MASTER + " where " + COL_DRS_ID + " = " + intDrsId);
+            db.execSQL("delete from "+ TABLE_DRS_DETAIL + " where " + COL_DRS_ID + " = " + intDrsId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -186,8 +186,8 @@ public class DboyAddArea extends AppCompatActivity {
             }
             cur.close();
             objDb.closeDb();
-        } catch (Exception ec) {
-            ec.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
 
     }
@@ -226,8 +226,8 @@ public class DboyAddArea extends AppCompatActivity {
                 areaId = lbl.getId();
                 edtCode.setText(lblArea.getText());
                 edtName.setText(lbl.getText());
-            } catch (Exception ec) {
-                ec.printStackTrace();
+            } catch (Exception ex) {
+                ex.printStackTrace();
             }
         }
     };
@@ -250,16 +250,16 @@ public class DboyAddArea extends AppCompatActivity {
         // Set dialogmessage.xml to alert dialog builder
         alertDialogBuilder.setView(promptView);
 
-        TextView lblMessge = (TextView)promptView.findViewById(R.id.lblConfirmDialog);
-        lblMessge.setText("Are you Sure to Delete this Area?");
-        lblMessge.setTextSize(19);
+        TextView lblMessage = (TextView)promptView.findViewById(R.id.lblConfirmDialog);
+        lblMessage.setText("Are you Sure to Delete this Area?");
+        lblMessage.setTextSize(19);
         // Set Dialog Message
         alertDialogBuilder
                 .setCancelable(false)
                 .setPositiveButton("No",
                         new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface return1, int id) {
-                                return1.cancel();
+                            public void onClick(DialogInterface dialog, int id) {
+                                dialog.cancel();
                             }
                         })
 
@@ -284,21 +284,21 @@ public class DboyAddArea extends AppCompatActivity {
 
         alert.getWindow().setBackgroundDrawableResource(R.color.colorAccent);
         // These layout params, including the right margin, are applied only to the "Yes" button.
-        TableRow.LayoutParams test = new TableRow.LayoutParams();
-        test.height = TableRow.LayoutParams.WRAP_CONTENT;
-        test.width = TableRow.LayoutParams.WRAP_CONTENT;
-        test.setMargins(0, 0, 20, 0);
+        TableRow.LayoutParams btnParams = new TableRow.LayoutParams();
+        btnParams.height = TableRow.LayoutParams.WRAP_CONTENT;
+        btnParams.width = TableRow.LayoutParams.WRAP_CONTENT;
+        btnParams.setMargins(0, 0, 20, 0);
 
         Button nbutton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
         nbutton.setBackgroundColor(Color.parseColor("#80000000"));
         nbutton.setPadding(50, 0, 50, 0);
-        nbutton.setLayoutParams(test);
+        nbutton.setLayoutParams(btnParams);
         nbutton.setTextColor(Color.parseColor("#FFFFFF"));
 
 
-        Button nbutton1 = alert.getButton(DialogInterface.BUTTON_POSITIVE);
-        nbutton1.setBackgroundColor(Color.parseColor("#80000000"));
-        nbutton1.setPadding(50, 0, 50, 0);
-        nbutton1.setTextColor(Color.parseColor("#FFFFFF"));
+        Button pbutton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+        pbutton.setBackgroundColor(Color.parseColor("#80000000"));
+        pbutton.setPadding(50, 0, 50, 0);
+        pbutton.setTextColor(Color.parseColor("#FFFFFF"));
     }
 }

@@ -76,7 +76,7 @@ public class DboyHandWrittenDrs extends AppCompatActivity {
     Spinner cmbArea, cmbReason, cmbProduct;
     ArrayAdapter<String> adpArea, adpReason, adpProduct, adpCenter;
     AppCommon objAppCommon;
-    DbHelper objhelper;
+    DbHelper objDbHelper;
     String[] arrDocData;
     String imageName, strUpdateImageName;
     ImageView imgPic;
@@ -168,7 +168,7 @@ public class DboyHandWrittenDrs extends AppCompatActivity {
             }
         }
         //--------------------------------------//
-        objhelper = new DbHelper(getApplicationContext());
+        objDbHelper = new DbHelper(getApplicationContext());
         objAppCommon = new AppCommon();
         try {
             // fillSpinner also adds the header row to tblDocs. It has to run before loadDRS, which
@@ -399,13 +399,13 @@ public class DboyHandWrittenDrs extends AppCompatActivity {
                                         // document rows are deleted. The loop below then inserts
                                         // every current table row again, so rows removed in the UI
                                         // are gone from the database too.
-                                        objhelper.updateDrs(Integer.parseInt(strUpdateDrsData[0]), cmbArea.getSelectedItem().toString(), imageName, String.valueOf(tblRowCount - 1));
-                                        objhelper.deleteDRSWiseDocuments(Integer.parseInt(strUpdateDrsData[0]));
+                                        objDbHelper.updateDrs(Integer.parseInt(strUpdateDrsData[0]), cmbArea.getSelectedItem().toString(), imageName, String.valueOf(tblRowCount - 1));
+                                        objDbHelper.deleteDRSWiseDocuments(Integer.parseInt(strUpdateDrsData[0]));
                                         drsId = Integer.parseInt(strUpdateDrsData[0]);
                                         strMsg = "DRS updated successfully.";
                                     } else {
                                         //----- get max DRS no -----------//
-                                        int drsNo = objhelper.getMaxDRSNo();
+                                        int drsNo = objDbHelper.getMaxDRSNo();
                                         // The new DRS number is max + 1, and 1 when getMaxDRSNo
                                         // returns 0. For example, a max of 7 gives 8.
                                         if (drsNo == 0) {
@@ -413,10 +413,10 @@ public class DboyHandWrittenDrs extends AppCompatActivity {
                                         } else {
                                             drsNo += 1;
                                         }
-                                        objhelper.insertRecordToDrs(drsNo, cmbArea.getSelectedItem().toString(), imageName, Integer.toString(tblRowCount - 1));
+                                        objDbHelper.insertRecordToDrs(drsNo, cmbArea.getSelectedItem().toString(), imageName, Integer.toString(tblRowCount - 1));
                                         // The new DRS row's id is read back so the document rows
                                         // can link to it.
-                                        drsId = objhelper.lastInsertDrsId();
+                                        drsId = objDbHelper.lastInsertDrsId();
                                         strMsg = "DRS added successfully.";
                                     }
 
@@ -446,10 +446,10 @@ public class DboyHandWrittenDrs extends AppCompatActivity {
                                         // A center typed here that is not in the list yet is
                                         // added, so it shows up in the autocomplete after
                                         // fillCenterList runs again.
-                                        if (!objhelper.isCenterExist(centerName)) {
-                                            objhelper.insertCenter(centerName);
+                                        if (!objDbHelper.isCenterExist(centerName)) {
+                                            objDbHelper.insertCenter(centerName);
                                         }
-                                        objhelper.insertRecordToDoc(awbNo, drsId, centerName, recName, product, reason, remark);
+                                        objDbHelper.insertRecordToDoc(awbNo, drsId, centerName, recName, product, reason, remark);
                                     }
                                     // Views may only be changed on the UI thread. Everything below
                                     // resets the screen so a new DRS can be started.
@@ -489,7 +489,7 @@ public class DboyHandWrittenDrs extends AppCompatActivity {
                                 } finally {
                                     // This runs on success and on failure alike, so the dialog
                                     // always goes away and the database is closed after each save.
-                                    objhelper.closeDb();
+                                    objDbHelper.closeDb();
                                     Loading.dismiss();
                                 }
                             }
@@ -628,7 +628,7 @@ public class DboyHandWrittenDrs extends AppCompatActivity {
         try {
             Cursor cursor;
             //-----------------load Area-------------------//
-            cursor = objhelper.getAreaList();
+            cursor = objDbHelper.getAreaList();
             if (cursor.moveToFirst()) {
                 do {
                     lstArea.add(cursor.getString(cursor.getColumnIndex("Area_Name")));
@@ -649,7 +649,7 @@ public class DboyHandWrittenDrs extends AppCompatActivity {
                 finish();
             }
             //-----------------load Reason---------------------//
-            cursor = objhelper.getReasonList();
+            cursor = objDbHelper.getReasonList();
             if (cursor.moveToFirst()) {
                 do {
                     lstReason.add(cursor.getString(cursor.getColumnIndex("Reason_Name")));
@@ -663,7 +663,7 @@ public class DboyHandWrittenDrs extends AppCompatActivity {
                 cmbReason.setPrompt("SELECT REASON");
             }
             //-----------------load Product Type---------------------//
-            cursor = objhelper.getProductList();
+            cursor = objDbHelper.getProductList();
             if (cursor.moveToFirst()) {
                 do {
                     lstProduct.add(cursor.getString(cursor.getColumnIndex("P_Name")));
@@ -728,7 +728,7 @@ public class DboyHandWrittenDrs extends AppCompatActivity {
     private void fillCenterList() {
         try {
             Cursor cursor;
-            cursor = objhelper.getCenterList();
+            cursor = objDbHelper.getCenterList();
             if (cursor.moveToFirst()) {
                 lstCenter.clear();
                 do {
@@ -1056,7 +1056,7 @@ public class DboyHandWrittenDrs extends AppCompatActivity {
             imgPic.setImageBitmap(bitmap);
             isUpdateDrs = true;
 
-            Cursor cursor = objhelper.getDrsWiseDocuments(drsId);
+            Cursor cursor = objDbHelper.getDrsWiseDocuments(drsId);
             if (cursor.moveToFirst()) {
                 do {
                     // Each row is added through addDocument while editRowId is 0, so saved

@@ -163,9 +163,9 @@ public class DboyViewOldDRS extends AppCompatActivity {
      * row is drawn. Any exception, such as a missing column, is only logged, which can leave the
      * table partly built.
      */
-    public void fillPendingDrsList(int lId) {
+    public void fillPendingDrsList(int tableId) {
         try {
-            TableLayout tblLayout = (TableLayout) findViewById(lId);
+            TableLayout tblLayout = (TableLayout) findViewById(tableId);
             tblLayout.setColumnShrinkable(1, true);
             tblLayout.removeAllViews();
             Cursor allEntry = objDbHelper.getDrsDetail();
@@ -211,7 +211,7 @@ public class DboyViewOldDRS extends AppCompatActivity {
                     // Row n gets ids n (DRS no), n+100 (Edit), n+200 (Del) and n+300 (Upload).
                     // Example: row 2 gets 2, 102, 202 and 302. The click handlers look views up by
                     // these ids.
-                    txtDataDrsNo.setId((counter * 1));
+                    txtDataDrsNo.setId(counter);
                     txtDataDrsNo.setPadding(5, 0, 5, 5);
                     txtDataDrsNo.setTextColor(Color.parseColor("#E67115"));
                     newRow.addView(txtDataDrsNo);
@@ -250,32 +250,32 @@ public class DboyViewOldDRS extends AppCompatActivity {
                     txtDataDel.setContentDescription(allEntry.getString(allEntry.getColumnIndex("Drs_Id")) + "|" + allEntry.getString(allEntry.getColumnIndex("Imagepath")));
                     txtDataDel.setId(counter + 200);
                     txtDataDel.setGravity(Gravity.RIGHT);
-                    LinearLayout.LayoutParams params1 = new TableRow.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT);
-                    params1.setMargins(10, 10, 10, 10);
+                    LinearLayout.LayoutParams delParams = new TableRow.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT);
+                    delParams.setMargins(10, 10, 10, 10);
                     txtDataDel.setPadding(10, 10, 10, 10);
                     txtDataDel.setGravity(Gravity.CENTER);
-                    txtDataDel.setLayoutParams(params1);
+                    txtDataDel.setLayoutParams(delParams);
                     txtDataDel.setBackgroundColor(getResources().getColor(R.color.reportHeaderRowColor));
                     txtDataDel.setTextColor(getResources().getColor(R.color.reportHeaderTextColor));
                     txtDataDel.setOnClickListener(onDeleteClick);
                     newRow.addView(txtDataDel);
 
-                    TextView txtDataupload = new TextView(getApplicationContext());
-                    txtDataupload.setText("Upload");
+                    TextView txtDataUpload = new TextView(getApplicationContext());
+                    txtDataUpload.setText("Upload");
                     // Format is "Drs_Id|Area|totDoc|Imagepath", read by the upload handler at
                     // indexes 0 to 3.
-                    txtDataupload.setContentDescription(allEntry.getString(allEntry.getColumnIndex("Drs_Id")) + "|" + allEntry.getString(allEntry.getColumnIndex("Area")) + "|" + allEntry.getString(allEntry.getColumnIndex("totDoc"))+ "|" + allEntry.getString(allEntry.getColumnIndex("Imagepath")));
-                    txtDataupload.setId(counter + 300);
-                    txtDataupload.setGravity(Gravity.RIGHT);
-                    LinearLayout.LayoutParams params3 = new TableRow.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT);
-                    params3.setMargins(10, 10, 10, 10);
-                    txtDataupload.setPadding(10, 10, 10, 10);
-                    txtDataupload.setGravity(Gravity.CENTER);
-                    txtDataupload.setLayoutParams(params3);
-                    txtDataupload.setBackgroundColor(getResources().getColor(R.color.reportHeaderRowColor));
-                    txtDataupload.setTextColor(getResources().getColor(R.color.reportHeaderTextColor));
-                    txtDataupload.setOnClickListener(onUploadClick);
-                    newRow.addView(txtDataupload);
+                    txtDataUpload.setContentDescription(allEntry.getString(allEntry.getColumnIndex("Drs_Id")) + "|" + allEntry.getString(allEntry.getColumnIndex("Area")) + "|" + allEntry.getString(allEntry.getColumnIndex("totDoc"))+ "|" + allEntry.getString(allEntry.getColumnIndex("Imagepath")));
+                    txtDataUpload.setId(counter + 300);
+                    txtDataUpload.setGravity(Gravity.RIGHT);
+                    LinearLayout.LayoutParams uploadParams = new TableRow.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT);
+                    uploadParams.setMargins(10, 10, 10, 10);
+                    txtDataUpload.setPadding(10, 10, 10, 10);
+                    txtDataUpload.setGravity(Gravity.CENTER);
+                    txtDataUpload.setLayoutParams(uploadParams);
+                    txtDataUpload.setBackgroundColor(getResources().getColor(R.color.reportHeaderRowColor));
+                    txtDataUpload.setTextColor(getResources().getColor(R.color.reportHeaderTextColor));
+                    txtDataUpload.setOnClickListener(onUploadClick);
+                    newRow.addView(txtDataUpload);
 
                     tblLayout.addView(newRow);
                     counter = counter + 1;
@@ -306,12 +306,12 @@ public class DboyViewOldDRS extends AppCompatActivity {
                                 // cast throws and the error is only logged.
                                 AppCommon objAppCommon=(AppCommon)getApplication();
                                 String uploadImage=imageDetail[3];
-                                FileInputStream imageinFile = new FileInputStream(uploadImage);
-                                byte[] imageb = streamToBytes(imageinFile);
-                                imageinFile.close();
+                                FileInputStream imageInFile = new FileInputStream(uploadImage);
+                                byte[] imageBytes = streamToBytes(imageInFile);
+                                imageInFile.close();
                                 // The whole image is read into memory and Base64-encoded, about
                                 // 4/3 of the file size, plus line breaks added by DEFAULT.
-                                String encodedImage= Base64.encodeToString(imageb, Base64.DEFAULT);
+                                String encodedImage= Base64.encodeToString(imageBytes, Base64.DEFAULT);
 
                                 // Format is "reference|centerId|Area|totDoc".
                                 String drsData=objAppCommon.getIntReference()+"|"+objAppCommon.getIntCenterId()+"|"+imageDetail[1]+"|"+ imageDetail[2];
@@ -352,9 +352,9 @@ public class DboyViewOldDRS extends AppCompatActivity {
                                     xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
                                     xmlReader.setContentHandler(xmlParserUpload);
                                     xmlReader.parse(inputSource);
-                                    List<DataModelUserDetail> u1 = xmlParserUpload.list;
-                                    if (u1 != null) {
-                                        for (DataModelUserDetail user : u1) {
+                                    List<DataModelUserDetail> uploadList = xmlParserUpload.list;
+                                    if (uploadList != null) {
+                                        for (DataModelUserDetail user : uploadList) {
                                             if (user != null) {
                                                 // Success removes both the image file and the DB
                                                 // rows, so the entry drops off the list. On failure

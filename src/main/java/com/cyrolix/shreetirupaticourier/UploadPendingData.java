@@ -186,15 +186,15 @@ public class UploadPendingData extends AppCompatActivity
 						String receiver_name = "   ";
 						String mobile_no = "   ";
 
-						if(c.getString(c.getColumnIndex("name")).toString().length() != 0)
+						if(c.getString(c.getColumnIndex("name")).length() != 0)
 							receiver_name = c.getString(c.getColumnIndex("name"));
 
-						if(c.getString(c.getColumnIndex("mobile")).toString().length() != 0)
+						if(c.getString(c.getColumnIndex("mobile")).length() != 0)
 							mobile_no = c.getString(c.getColumnIndex("mobile"));
 
 						// Field order is fixed by the server: center id|reference|doc
 						// no|name|mobile, e.g. "12|5|A100|   |   ".
-						String d = obAppCommon.getIntCenterId() + "|" +
+						String strData = obAppCommon.getIntCenterId() + "|" +
 								obAppCommon.getIntReference() + "|" +
 								c.getString(c.getColumnIndex("Doc_no")) + "|" +
 								receiver_name + "|" +
@@ -207,21 +207,21 @@ public class UploadPendingData extends AppCompatActivity
 						String encodedImage = Base64.encodeToString(img, Base64.DEFAULT);
 
 						String paramArraySoap[] = { "paramImage", "paramData" };
-						String valueArraySoap[] = { encodedImage, d };
+						String valueArraySoap[] = { encodedImage, strData };
 						String soapResponse = new CallSoap().callWebService(paramArraySoap, valueArraySoap,
 								"UploadDigitalSign", "UploadDigitalSign");
 
 						StringReader reader = new StringReader(soapResponse);
 						InputSource source = new InputSource(reader);
-						XmlParserUpload objXmlNetJob = new XmlParserUpload();
-						SAXParserFactory SAXfactory = SAXParserFactory.newInstance();
-						SAXParser parser = SAXfactory.newSAXParser();
-						XMLReader reader1 = parser.getXMLReader();
-						reader1.setContentHandler(objXmlNetJob);
-						reader1.parse(source);
-						List<DataModelUserDetail> oLst = objXmlNetJob.list;
-						if (oLst != null) {
-							for (DataModelUserDetail obj : oLst) {
+						XmlParserUpload xmlParserUpload = new XmlParserUpload();
+						SAXParserFactory saxFactory = SAXParserFactory.newInstance();
+						SAXParser parser = saxFactory.newSAXParser();
+						XMLReader xmlReader = parser.getXMLReader();
+						xmlReader.setContentHandler(xmlParserUpload);
+						xmlReader.parse(source);
+						List<DataModelUserDetail> uploadList = xmlParserUpload.list;
+						if (uploadList != null) {
+							for (DataModelUserDetail obj : uploadList) {
 								if (obj != null) {
 									// The local file and row are deleted only on a positive server
 									// flag; failures leave them for the next attempt.
