@@ -233,20 +233,20 @@ public class DocumentRegister extends AppCompatActivity {
             String[] arrRecord;
             for (int intRow = 0, l = tableData.length; intRow < l; intRow++) {
                 arrRecord = tableData[intRow].split("[|]");
-                TableRow R = new TableRow(getApplicationContext());
-                R.addView(addLabel(arrRecord[0], ""));
-                R.addView(addLabel(arrRecord[1], ""));
-                R.addView(addLabel(arrRecord[2], ""));
-                R.addView(addLabel(arrRecord[3], ""));
+                TableRow row = new TableRow(getApplicationContext());
+                row.addView(addLabel(arrRecord[0], ""));
+                row.addView(addLabel(arrRecord[1], ""));
+                row.addView(addLabel(arrRecord[2], ""));
+                row.addView(addLabel(arrRecord[3], ""));
                 // Must use the same flag checks as the header so the cells line up under the right
                 // headings.
                 if (strPattern.substring(4, 5).equals("1"))
-                    R.addView(addLabel(arrRecord[4], ""));
+                    row.addView(addLabel(arrRecord[4], ""));
                 if (strPattern.substring(5, 6).equals("1"))
-                    R.addView(addLabel(arrRecord[5], "right"));
+                    row.addView(addLabel(arrRecord[5], "right"));
 
-                R.addView(addLabel(arrRecord[6], ""));
-                tlayResult.addView(R);
+                row.addView(addLabel(arrRecord[6], ""));
+                tlayResult.addView(row);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

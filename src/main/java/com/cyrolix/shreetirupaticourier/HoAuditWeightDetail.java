@@ -61,8 +61,8 @@ public class HoAuditWeightDetail extends AppCompatActivity {
                             CallSoap callSoap = new CallSoap();
                             String response = callSoap.callWebService(params, values, method, method);
 
-                            BufferedReader bfrd = new BufferedReader(new StringReader(response));
-                            InputSource is = new InputSource(bfrd);
+                            BufferedReader bufferedReader = new BufferedReader(new StringReader(response));
+                            InputSource is = new InputSource(bufferedReader);
 
                             XmlParserSuperUser parser = new XmlParserSuperUser();
                             SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -151,43 +151,43 @@ public class HoAuditWeightDetail extends AppCompatActivity {
             TableLayout tlayResult = (TableLayout) findViewById(intTableId);
             String[] arrRecord;
             for (int intRow = 0, l = arrDetail.length; intRow < l; intRow++) {
-                TableRow R = new TableRow(getApplicationContext());
+                TableRow row = new TableRow(getApplicationContext());
                 arrRecord = arrDetail[intRow].split("[|]");
-                R.addView(addLabel(arrRecord[0], ""));
-                R.addView(addLabel(arrRecord[1], ""));
-                R.addView(addLabel(arrRecord[2], "center"));
+                row.addView(addLabel(arrRecord[0], ""));
+                row.addView(addLabel(arrRecord[1], ""));
+                row.addView(addLabel(arrRecord[2], "center"));
 
-                R.addView(addLabel(" ", ""));
-                R.addView(addLabel(" ", ""));
-                R.addView(addLabel(arrRecord[3], ""));
-                R.addView(addLabel(" ", ""));
-                R.addView(addLabel(" ", ""));
-                R.addView(addLabel(arrRecord[4], ""));
+                row.addView(addLabel(" ", ""));
+                row.addView(addLabel(" ", ""));
+                row.addView(addLabel(arrRecord[3], ""));
+                row.addView(addLabel(" ", ""));
+                row.addView(addLabel(" ", ""));
+                row.addView(addLabel(arrRecord[4], ""));
 
-                R.addView(addLabel(" ", ""));
-                R.addView(addLabel(" ", ""));
-                R.addView(addLabel(arrRecord[5], ""));
-                R.addView(addLabel(" ", ""));
-                R.addView(addLabel(" ", ""));
+                row.addView(addLabel(" ", ""));
+                row.addView(addLabel(" ", ""));
+                row.addView(addLabel(arrRecord[5], ""));
+                row.addView(addLabel(" ", ""));
+                row.addView(addLabel(" ", ""));
 
-                R.addView(addLabel(arrRecord[6], ""));
-                R.addView(addLabel(" ", ""));
-                R.addView(addLabel(" ", ""));
-                R.addView(addLabel(arrRecord[7], ""));
+                row.addView(addLabel(arrRecord[6], ""));
+                row.addView(addLabel(" ", ""));
+                row.addView(addLabel(" ", ""));
+                row.addView(addLabel(arrRecord[7], ""));
 
-                R.addView(addLabel(" ", ""));
-                R.addView(addLabel(" ", ""));
-                R.addView(addLabel(arrRecord[8], ""));
-                R.addView(addLabel(" ", ""));
-                R.addView(addLabel(" ", ""));
-                R.addView(addLabel(arrRecord[9], ""));
+                row.addView(addLabel(" ", ""));
+                row.addView(addLabel(" ", ""));
+                row.addView(addLabel(arrRecord[8], ""));
+                row.addView(addLabel(" ", ""));
+                row.addView(addLabel(" ", ""));
+                row.addView(addLabel(arrRecord[9], ""));
 
-                R.addView(addLabel(" ", ""));
-                R.addView(addLabel(" ", ""));
-                tlayResult.addView(R);
+                row.addView(addLabel(" ", ""));
+                row.addView(addLabel(" ", ""));
+                tlayResult.addView(row);
             }
-        } catch (Exception Ex) {
-            Ex.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 
@@ -216,8 +216,8 @@ public class HoAuditWeightDetail extends AppCompatActivity {
                 tbRow.addView(addLabel(" ", ""));
             }
             tlayResult.addView(tbRow);
-        } catch (Exception Ex) {
-            Ex.printStackTrace();
+        } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 

@@ -129,19 +129,19 @@ public class HoAuditWeightRegister extends AppCompatActivity{
 						if(chkPos.isChecked() && chkNeg.isChecked())
 							chkFilter ="0";
 						
-						String cid = "";
+						String roName = "";
 						// The placeholder text means no R.O. was chosen, and an empty "ro" extra
 						// is sent. This text must match the one added in fillCenters.
 						if(!cmbRo.getSelectedItem().toString().equals("Select R.O."))
 						{	
-							cid = cmbRo.getSelectedItem().toString();
+							roName = cmbRo.getSelectedItem().toString();
 						}
 						
 						Intent detailIntent = new Intent(getApplicationContext(),HoAuditWeightDetail.class);
 						detailIntent.putExtra("fd", lblFromDate.getText().toString());
 						detailIntent.putExtra("td", lblToDate.getText().toString());
 						detailIntent.putExtra("filter", chkFilter);
-						detailIntent.putExtra("ro", cid);
+						detailIntent.putExtra("ro", roName);
 						startActivity(detailIntent);
 					}
 				}
@@ -218,9 +218,9 @@ public class HoAuditWeightRegister extends AppCompatActivity{
 	    		// The same pattern the labels are written in by onCreate and onDateSet; changing
 	    		// one without the other makes every parse fail and the check return false.
 	    		SimpleDateFormat myFormat = new SimpleDateFormat("dd/MM/yyyy");
-				Date date1 = myFormat.parse(strFromDate);
-				Date date2 = myFormat.parse(strToDate);
-				long diff = date2.getTime() - date1.getTime();
+				Date dateFrom = myFormat.parse(strFromDate);
+				Date dateTo = myFormat.parse(strToDate);
+				long diff = dateTo.getTime() - dateFrom.getTime();
 				// Whole days, truncated. For 01/03 to 31/03 this gives 30, so a full calendar
 				// month passes the limit of 31 below; a daylight-saving shift can pull a span one
 				// day short.
@@ -268,14 +268,14 @@ public class HoAuditWeightRegister extends AppCompatActivity{
 		                     
 		                     BufferedReader br = new BufferedReader(new StringReader(strData));
 	                         InputSource is = new InputSource(br);
-	                         XmlParserSuperUser XMLParser = new XmlParserSuperUser();
+	                         XmlParserSuperUser xmlParserSuperUser = new XmlParserSuperUser();
 	                         SAXParserFactory spf = SAXParserFactory.newInstance();  
 	                         SAXParser sp = spf.newSAXParser();
 	                         XMLReader xr = sp.getXMLReader();
-	                         xr.setContentHandler(XMLParser);
+	                         xr.setContentHandler(xmlParserSuperUser);
 	                         xr.parse(is);
 	                         
-	                         List<DataModelSuperUser> lstData = XMLParser.list;
+	                         List<DataModelSuperUser> lstData = xmlParserSuperUser.list;
 	                         if (lstData!=null)
 	                         {
 		                         for (DataModelSuperUser res : lstData)

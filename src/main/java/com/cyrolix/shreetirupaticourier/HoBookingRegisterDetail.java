@@ -156,9 +156,9 @@ public class HoBookingRegisterDetail extends AppCompatActivity {
      * The header row shares its column grid with fillReportData. Every header from index 2 on is
      * followed by two blank spacer cells, which lines the titles up with the padded data cells.
      */
-    public void fillTableHeader(int TblID) {
+    public void fillTableHeader(int tableId) {
         try {
-            TableLayout tl = findViewById(TblID);
+            TableLayout tl = findViewById(tableId);
             tl.removeAllViews();//Remove Old Data
             TableRow tr = new TableRow(getApplicationContext());
 
@@ -196,9 +196,9 @@ public class HoBookingRegisterDetail extends AppCompatActivity {
      * to 8). A shorter row throws ArrayIndexOutOfBoundsException, and the catch stops drawing the
      * rest of the rows.
      */
-    public void fillReportData(int TblID) {
+    public void fillReportData(int tableId) {
         try {
-            TableLayout tl = findViewById(TblID);
+            TableLayout tl = findViewById(tableId);
             Integer rowLength=arrDetail.length;
             for(int j=0;j<rowLength;j++) {
                 TableRow tr = new TableRow(getApplicationContext());
@@ -256,9 +256,9 @@ public class HoBookingRegisterDetail extends AppCompatActivity {
      * Totals row. The first cell spans 11 columns, so the remaining totals fall under the
      * right-hand numeric columns. Each later total is followed by two spacers, as in the header.
      */
-    public void fillTableFooter(int TblID) {
+    public void fillTableFooter(int tableId) {
         try {
-            TableLayout tl = findViewById(TblID);
+            TableLayout tl = findViewById(tableId);
             //Create New Row
             TableRow tr = new TableRow(getApplicationContext());
             //Set Header Color

@@ -164,9 +164,9 @@ public class HoBookingRegisterShow extends AppCompatActivity {
      * Appends rather than replaces, because it is called once per center group. Columns from index
      * 1 on are right-aligned and each is followed by two spacers to match the data rows.
      */
-    public void fillTableHeader(int TblID) {
+    public void fillTableHeader(int tableId) {
         try {
-            TableLayout tl = findViewById(TblID);
+            TableLayout tl = findViewById(tableId);
             TableRow tr = new TableRow(getApplicationContext());
 
             //Set Header Color
@@ -202,9 +202,9 @@ public class HoBookingRegisterShow extends AppCompatActivity {
      * previous group with its subtotal, then starts a new title row and header. Each row needs at
      * least 7 "|" fields.
      */
-    public void fillReportData(int TblID) {
+    public void fillReportData(int tableId) {
         try {
-            TableLayout tl = findViewById(TblID);
+            TableLayout tl = findViewById(tableId);
             Integer rowLength=arrDetail.length;
 
             Integer indexSubTotal=0;
@@ -214,7 +214,7 @@ public class HoBookingRegisterShow extends AppCompatActivity {
                 String[] arrNewRow = arrDetail[j].split("[|]");
                 // tmpCenter starts out as "", so no subtotal is drawn before the first group. A
                 // center named "" would never open a group of its own.
-                if(tmpCenter.equals(arrNewRow[0])==false) {
+                if(!tmpCenter.equals(arrNewRow[0])) {
                     //Display Center SubTotals
                     if (!tmpCenter.equals("")) {
                         //Populate SubTotal
@@ -288,9 +288,9 @@ public class HoBookingRegisterShow extends AppCompatActivity {
      * are right-aligned with two spacers each, to line up under the header. A blank row follows to
      * separate the groups.
      */
-    public void fillSubTotal(int TblID, int index) {
+    public void fillSubTotal(int tableId, int index) {
         try {
-            TableLayout tl = findViewById(TblID);
+            TableLayout tl = findViewById(tableId);
             //Create New Row
             TableRow tr = new TableRow(getApplicationContext());
             //Set Header Color
@@ -327,9 +327,9 @@ public class HoBookingRegisterShow extends AppCompatActivity {
         }
     }
 
-    public void fillTableFooter(int TblID) {
+    public void fillTableFooter(int tableId) {
         try {
-            TableLayout tl = findViewById(TblID);
+            TableLayout tl = findViewById(tableId);
             //Create New Row
             TableRow tr = new TableRow(getApplicationContext());
             //Set Header Color

@@ -86,7 +86,7 @@ public class HoBranchWiseLock extends AppCompatActivity {
                     @Override
                     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                         if (actionId == EditorInfo.IME_ACTION_DONE) {
-                            Boolean flg=false;
+                            Boolean isFound=false;
                             int lengthCenter = arrCenter.length;
                             for(int i=0;i<lengthCenter;i++){
                                 // Each center entry has the form "name|id". The "|" is wrapped in
@@ -95,12 +95,12 @@ public class HoBranchWiseLock extends AppCompatActivity {
                                 String arrStr = arrCenter[i].split("[|]")[0];
                                 if(arrStr.equals(txtCenter.getText().toString()))
                                 {
-                                    flg=true;
+                                    isFound=true;
                                     break;
                                 }
                             }
                             //Set Null to Textbox if Text is not Match inList
-                            if(!flg){
+                            if(!isFound){
                                 // Free text that does not exactly match a center name is wiped.
                                 // Only a listed name can later yield a centerId.
                                 txtCenter.setText(null);
@@ -137,26 +137,26 @@ public class HoBranchWiseLock extends AppCompatActivity {
                 if(isConn){
                     if(!txtCenter.getText().toString().equals("")) {
                         int lengthCenter = arrCenter.length;
-                        Boolean flg = false;
+                        Boolean isFound = false;
                         for (int i = 0; i < lengthCenter; i++) {
                             String[] arrStr = arrCenter[i].split("[|]");
                             if (arrStr[0].equals(txtCenter.getText().toString())) {
                                 // The second field of the "name|id" entry is the id that the
                                 // detail and update calls send as paramCenterId.
                                 centerId = arrStr[1]; // Retrieve Center Id
-                                flg = true;
+                                isFound = true;
                                 break;
                             }
                         }
                         //Set Null to Textbox if Text is not Match inList
-                        if(!flg){
+                        if(!isFound){
                             // The name has no match: clearing it also clears centerId, and no
                             // fetch is made.
                             txtCenter.setText(null);
                         }
-                        //If Get flg is True i.e. found Then
+                        //If Get isFound is True i.e. found Then
                             /* Fetch and fill edit text box with status value */
-                        if(flg){
+                        if(isFound){
                             // Clear first so that no value from a previously fetched branch
                             // remains when the new response is short or fails to fill a field.
                             clearControls(); //Clear Lock status Controls
@@ -245,24 +245,24 @@ public class HoBranchWiseLock extends AppCompatActivity {
                         String [] strSoapValues={};
                         String methodName ="RetrieveCentersForLock";
                         //call Webservice to get List of Centers
-                        String Rslt = new CallSoap().callWebService(strParamName,strSoapValues, methodName,methodName);
+                        String strResult = new CallSoap().callWebService(strParamName,strSoapValues, methodName,methodName);
 
                         //Parse Webservice String return to Xml and Fill to XmlModel class
-                        BufferedReader bufReader = new BufferedReader(new StringReader(Rslt));
+                        BufferedReader bufReader = new BufferedReader(new StringReader(strResult));
                         InputSource inSource =new InputSource(bufReader);
-                        XmlParserSuperUser XmlParser=new XmlParserSuperUser();
+                        XmlParserSuperUser xmlParserSuperUser=new XmlParserSuperUser();
                         //fill Xml Data to List
                         SAXParserFactory spf = SAXParserFactory.newInstance();
                         SAXParser sp =spf.newSAXParser();
                         XMLReader xmlReader = sp.getXMLReader();
-                        xmlReader.setContentHandler(XmlParser);
+                        xmlReader.setContentHandler(xmlParserSuperUser);
                         xmlReader.parse(inSource);
 
                         //Retrieve Element from XML list and bind to class variable
-                        List<DataModelSuperUser> XmlLst=XmlParser.list;
+                        List<DataModelSuperUser> xmlList=xmlParserSuperUser.list;
                         // A null list leaves the arrays unchanged from their earlier state.
-                        if(XmlLst!=null){
-                            for(DataModelSuperUser superUser: XmlLst){
+                        if(xmlList!=null){
+                            for(DataModelSuperUser superUser: xmlList){
                                 // The result is one string of "~"-separated center entries. If the
                                 // parser yields several models, each loop pass replaces arrCenter,
                                 // so only the last one is kept.
@@ -333,23 +333,23 @@ public class HoBranchWiseLock extends AppCompatActivity {
                         String [] strSoapValues={centerId};
                         String methodName ="RetrieveCenterLockDetail";
                         //call Webservice to get Center Detail
-                        String Rslt = new CallSoap().callWebService(strParamName,strSoapValues, methodName,methodName);
+                        String strResult = new CallSoap().callWebService(strParamName,strSoapValues, methodName,methodName);
 
                         //Parse Webservice String return to Xml and Fill to XmlModel class
-                        BufferedReader bufReader = new BufferedReader(new StringReader(Rslt));
+                        BufferedReader bufReader = new BufferedReader(new StringReader(strResult));
                         InputSource inSource =new InputSource(bufReader);
-                        XmlParserSuperUser XmlParser=new XmlParserSuperUser();
+                        XmlParserSuperUser xmlParserSuperUser=new XmlParserSuperUser();
                         //fill Xml Data to List
                         SAXParserFactory spf = SAXParserFactory.newInstance();
                         SAXParser sp =spf.newSAXParser();
                         XMLReader xmlReader = sp.getXMLReader();
-                        xmlReader.setContentHandler(XmlParser);
+                        xmlReader.setContentHandler(xmlParserSuperUser);
                         xmlReader.parse(inSource);
 
                         //Retrieve Element from XML list and bind to class variable
-                        List<DataModelSuperUser> XmlLst=XmlParser.list;
-                        if(XmlLst!=null){
-                            for(DataModelSuperUser superUser: XmlLst){
+                        List<DataModelSuperUser> xmlList=xmlParserSuperUser.list;
+                        if(xmlList!=null){
+                            for(DataModelSuperUser superUser: xmlList){
                                 // Each of the three results is "|"-separated and read by position.
                                 // Days holds back days, daily report and DRS scan in that order.
                                 // Daily lock holds 10 flags and software lock holds 12 flags.
@@ -488,25 +488,25 @@ public class HoBranchWiseLock extends AppCompatActivity {
                         String [] strParamName={"paramCenterId","paramDays","paramDaily","paramSoftware"};
                         String [] strSoapValues={centerId,paramDays,paramDaily,paramSoftware};
                         String methodName ="UpdateCenterLockDetail";
-                        String Rslt = new CallSoap().callWebService(strParamName,strSoapValues, methodName,methodName);
+                        String strResult = new CallSoap().callWebService(strParamName,strSoapValues, methodName,methodName);
 
                         //Parse Webservice String return to Xml and Fill to XmlModel class
-                        BufferedReader bufReader = new BufferedReader(new StringReader(Rslt));
+                        BufferedReader bufReader = new BufferedReader(new StringReader(strResult));
                         InputSource inSource =new InputSource(bufReader);
-                        XmlParserSuperUser XmlParser=new XmlParserSuperUser();
+                        XmlParserSuperUser xmlParserSuperUser=new XmlParserSuperUser();
                         //fill Xml Data to List
                         SAXParserFactory spf = SAXParserFactory.newInstance();
                         SAXParser sp =spf.newSAXParser();
                         XMLReader xmlReader = sp.getXMLReader();
-                        xmlReader.setContentHandler(XmlParser);
+                        xmlReader.setContentHandler(xmlParserSuperUser);
                         xmlReader.parse(inSource);
 
                         //Retrieve Element from XML list and bind to class variable
-                        List<DataModelSuperUser> XmlLst=XmlParser.list;
+                        List<DataModelSuperUser> xmlList=xmlParserSuperUser.list;
                         // A reply without a result is no success, whatever an earlier update gave.
                         isSuccess=false;
-                        if(XmlLst!=null){
-                            for(DataModelSuperUser superUser: XmlLst){
+                        if(xmlList!=null){
+                            for(DataModelSuperUser superUser: xmlList){
                                 // If several models come back, the last one decides the outcome
                                 // shown.
                                 isSuccess=superUser.getUpdateCenterLockDetailResult();

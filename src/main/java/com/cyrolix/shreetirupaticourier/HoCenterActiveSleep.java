@@ -80,20 +80,20 @@ public class HoCenterActiveSleep extends AppCompatActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    Boolean isTrue = false;
+                    Boolean isFound = false;
                     int i;
                     // A typed name that matches no entry's name part is cleared, so only names
                     // from the loaded list stay in the box. arrCenter is null until fillCenters
                     // finishes, and this loop would throw if the user acts before that.
                     for (i = 0; i < arrCenter.length; i++) {
-                        String[] innerString = arrCenter[i].split("[|]");
-                        if (innerString[0].equals(edtCenter.getText().toString())) {
-                            isTrue = true;
+                        String[] centerData = arrCenter[i].split("[|]");
+                        if (centerData[0].equals(edtCenter.getText().toString())) {
+                            isFound = true;
                             break;
                         }
                     }
 
-                    if (!isTrue)
+                    if (!isFound)
                         edtCenter.setText(null);
                     return false;
                 }
@@ -107,22 +107,22 @@ public class HoCenterActiveSleep extends AppCompatActivity {
                 AppCommon ac = new AppCommon();
                 if (ac.isConnected(getApplicationContext())) {
                     int i;
-                    Boolean isTrue = false;
+                    Boolean isFound = false;
                     // Looks up the id for the typed name by the first exact match; duplicate names
                     // resolve to the first entry.
                     for (i = 0; i < arrCenter.length; i++) {
-                        String[] innerString = arrCenter[i].split("[|]");
-                        if (innerString[0].equals(edtCenter.getText().toString())) {
-                            centerId = innerString[1];
-                            isTrue = true;
+                        String[] centerData = arrCenter[i].split("[|]");
+                        if (centerData[0].equals(edtCenter.getText().toString())) {
+                            centerId = centerData[1];
+                            isFound = true;
                             break;
                         }
                     }
 
-                    if (!isTrue)
+                    if (!isFound)
                         edtCenter.setText(null);
 
-                    if (isTrue) {
+                    if (isFound) {
                         // Fields are cleared before the fetch because the detail callback only
                         // sets the check boxes to true and never back to false.
                         clearControls();
@@ -165,18 +165,18 @@ public class HoCenterActiveSleep extends AppCompatActivity {
                 @Override
                 public void run() {
                     try {
-                        String[] ParaName = new String[]{};
-                        String[] ParaValue = new String[]{};
-                        CallSoap mSoap = new CallSoap();
-                        String res = mSoap.callWebService(ParaName, ParaValue, "LoadAllCenters", "LoadAllCenters");
+                        String[] paramName = new String[]{};
+                        String[] paramValue = new String[]{};
+                        CallSoap callSoap = new CallSoap();
+                        String res = callSoap.callWebService(paramName, paramValue, "LoadAllCenters", "LoadAllCenters");
                         BufferedReader reader = new BufferedReader(new StringReader(res));
                         InputSource inStream = new InputSource(reader);
                         XmlParserSuperUser myParser = new XmlParserSuperUser();
-                        SAXParserFactory mFactory = SAXParserFactory.newInstance();
-                        SAXParser mParser = mFactory.newSAXParser();
-                        XMLReader mReader = mParser.getXMLReader();
-                        mReader.setContentHandler(myParser);
-                        mReader.parse(inStream);
+                        SAXParserFactory saxFactory = SAXParserFactory.newInstance();
+                        SAXParser saxParser = saxFactory.newSAXParser();
+                        XMLReader xmlReader = saxParser.getXMLReader();
+                        xmlReader.setContentHandler(myParser);
+                        xmlReader.parse(inStream);
 
                         if (myParser.list != null) {
                             for (DataModelSuperUser d : myParser.list)
@@ -190,8 +190,8 @@ public class HoCenterActiveSleep extends AppCompatActivity {
                             public void run() {
                                 int i;
                                 for (i = 0; i < arrCenter.length; i++) {
-                                    String[] innerString = arrCenter[i].split("[|]");
-                                    lstCenter.add(innerString[0]);
+                                    String[] centerData = arrCenter[i].split("[|]");
+                                    lstCenter.add(centerData[0]);
                                 }
                                 // "Select One" is appended after the real names, so it appears
                                 // last in the suggestions rather than first.
@@ -248,18 +248,18 @@ public class HoCenterActiveSleep extends AppCompatActivity {
                 @Override
                 public void run() {
                     try {
-                        String[] ParaName = new String[]{"paramCenterId"};
-                        String[] ParaValue = new String[]{centerId};
-                        CallSoap mSoap = new CallSoap();
-                        String res = mSoap.callWebService(ParaName, ParaValue, "RetrieveCenterDetail", "RetrieveCenterDetail");
+                        String[] paramName = new String[]{"paramCenterId"};
+                        String[] paramValue = new String[]{centerId};
+                        CallSoap callSoap = new CallSoap();
+                        String res = callSoap.callWebService(paramName, paramValue, "RetrieveCenterDetail", "RetrieveCenterDetail");
                         BufferedReader reader = new BufferedReader(new StringReader(res));
                         InputSource inStream = new InputSource(reader);
                         XmlParserSuperUser myParser = new XmlParserSuperUser();
-                        SAXParserFactory mFactory = SAXParserFactory.newInstance();
-                        SAXParser mParser = mFactory.newSAXParser();
-                        XMLReader mReader = mParser.getXMLReader();
-                        mReader.setContentHandler(myParser);
-                        mReader.parse(inStream);
+                        SAXParserFactory saxFactory = SAXParserFactory.newInstance();
+                        SAXParser saxParser = saxFactory.newSAXParser();
+                        XMLReader xmlReader = saxParser.getXMLReader();
+                        xmlReader.setContentHandler(myParser);
+                        xmlReader.parse(inStream);
 
                         // An earlier center's detail is never shown for this one.
                         arrDetail = null;
@@ -340,20 +340,20 @@ public class HoCenterActiveSleep extends AppCompatActivity {
                 @Override
                 public void run() {
                     try {
-                        String[] ParaName = new String[]{"paramCenterId", "paramStatus"};
+                        String[] paramName = new String[]{"paramCenterId", "paramStatus"};
                         // The spinner is read from the worker thread; its selected text is sent as
                         // the status value as is.
-                        String[] ParaValue = new String[]{centerId, cmbStatus.getSelectedItem().toString()};
-                        CallSoap mSoap = new CallSoap();
-                        String res = mSoap.callWebService(ParaName, ParaValue, "UpdateCenterStatus", "UpdateCenterStatus");
+                        String[] paramValue = new String[]{centerId, cmbStatus.getSelectedItem().toString()};
+                        CallSoap callSoap = new CallSoap();
+                        String res = callSoap.callWebService(paramName, paramValue, "UpdateCenterStatus", "UpdateCenterStatus");
                         BufferedReader reader = new BufferedReader(new StringReader(res));
                         InputSource inStream = new InputSource(reader);
                         XmlParserSuperUser myParser = new XmlParserSuperUser();
-                        SAXParserFactory mFactory = SAXParserFactory.newInstance();
-                        SAXParser mParser = mFactory.newSAXParser();
-                        XMLReader mReader = mParser.getXMLReader();
-                        mReader.setContentHandler(myParser);
-                        mReader.parse(inStream);
+                        SAXParserFactory saxFactory = SAXParserFactory.newInstance();
+                        SAXParser saxParser = saxFactory.newSAXParser();
+                        XMLReader xmlReader = saxParser.getXMLReader();
+                        xmlReader.setContentHandler(myParser);
+                        xmlReader.parse(inStream);
 
                         if (myParser.list != null) {
                             for (DataModelSuperUser d : myParser.list)

@@ -29,7 +29,7 @@ public class HoChangeOTPStatus extends AppCompatActivity {
 
     Button btnApply;
     CheckBox chkOtp;
-    Spinner cmbUserTYpe,cmbUser;
+    Spinner cmbUserType,cmbUser;
     ArrayAdapter<String> adpUsers;
     String arrUserList[];
     List<String> lstUsers=new ArrayList<>();
@@ -40,12 +40,12 @@ public class HoChangeOTPStatus extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_ho_change_otpstatus);
 
-        cmbUserTYpe =(Spinner)findViewById(R.id.cmbOtpUserType);
+        cmbUserType =(Spinner)findViewById(R.id.cmbOtpUserType);
         cmbUser =(Spinner)findViewById(R.id.cmbOtpUserList);
         chkOtp=(CheckBox)findViewById(R.id.chkOTP);
         btnApply=(Button)findViewById(R.id.btnOTPApply);
 
-        cmbUserTYpe.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        cmbUserType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
 
@@ -164,7 +164,7 @@ public class HoChangeOTPStatus extends AppCompatActivity {
      * Fetches the users of the given type and fills cmbUser with a placeholder followed by their
      * names.
      */
-    private void loadUserType(final String usertype)
+    private void loadUserType(final String userType)
     {
         try {
 
@@ -180,13 +180,12 @@ public class HoChangeOTPStatus extends AppCompatActivity {
                 public void run() {
                     try {
 
-                        String[] column={"paramUserType"};
-                        String[] args={usertype};
+                        String[] paramName={"paramUserType"};
+                        String[] paramValue={userType};
                         String methodName="getOtpUserList";
-                        String SOAP_ACTION=methodName;
 
                         CallSoap callSoap=new CallSoap();
-                        String xmlString=callSoap.callWebService(column,args,methodName,SOAP_ACTION);
+                        String xmlString=callSoap.callWebService(paramName,paramValue,methodName,methodName);
 
                         BufferedReader buffReader=new BufferedReader(new StringReader(xmlString));
 
@@ -208,13 +207,13 @@ public class HoChangeOTPStatus extends AppCompatActivity {
                         });
                         reader.setContentHandler(userList);
                         reader.parse(source);
-                        List<DataModelSuperUser> myUser=userList.list;
+                        List<DataModelSuperUser> userData=userList.list;
                         // A reply without a user list takes the error path below, and never
                         // shows an earlier type's users.
                         arrUserList=null;
-                        if(myUser!=null)
+                        if(userData!=null)
                         {
-                            for(final DataModelSuperUser sm: myUser)
+                            for(final DataModelSuperUser sm: userData)
                             {
                                 // Only the last item of the parsed list is kept, since each pass
                                 // replaces arrUserList. The result string holds entries separated
@@ -297,13 +296,12 @@ public class HoChangeOTPStatus extends AppCompatActivity {
                         // The flag is shared with the UI runnable below, and resetting it first
                         // means a response with no items shows the box unchecked.
                         isOtpRequired=false;
-                        String[] column={"paramUserId"};
-                        String[] args={userId};
+                        String[] paramName={"paramUserId"};
+                        String[] paramValue={userId};
                         String methodName="getOtpStatus";
-                        String SOAP_ACTION=methodName;
 
                         CallSoap callSoap=new CallSoap();
-                        String xmlString=callSoap.callWebService(column,args,methodName,SOAP_ACTION);
+                        String xmlString=callSoap.callWebService(paramName,paramValue,methodName,methodName);
 
                         BufferedReader buffReader=new BufferedReader(new StringReader(xmlString));
 
@@ -323,10 +321,10 @@ public class HoChangeOTPStatus extends AppCompatActivity {
                         });
                         reader.setContentHandler(userList);
                         reader.parse(source);
-                        List<DataModelSuperUser> myUser=userList.list;
-                        if(myUser!=null)
+                        List<DataModelSuperUser> userData=userList.list;
+                        if(userData!=null)
                         {
-                            for(final DataModelSuperUser sm: myUser)
+                            for(final DataModelSuperUser sm: userData)
                             {
                                 // When several items are parsed, the last one decides the box
                                 // state.
@@ -392,13 +390,12 @@ public class HoChangeOTPStatus extends AppCompatActivity {
                 public void run() {
                     try {
                         isOtpRequired=false;
-                        String[] column={"paramUserId","paramStatus"};
-                        String[] args={userId,String.valueOf(otpStatus)};
+                        String[] paramName={"paramUserId","paramStatus"};
+                        String[] paramValue={userId,String.valueOf(otpStatus)};
                         String methodName="ChangeOtpStatus";
-                        String SOAP_ACTION=methodName;
 
                         CallSoap callSoap=new CallSoap();
-                        String xmlString=callSoap.callWebService(column,args,methodName,SOAP_ACTION);
+                        String xmlString=callSoap.callWebService(paramName,paramValue,methodName,methodName);
 
                         BufferedReader buffReader=new BufferedReader(new StringReader(xmlString));
 
@@ -418,10 +415,10 @@ public class HoChangeOTPStatus extends AppCompatActivity {
                         });
                         reader.setContentHandler(userList);
                         reader.parse(source);
-                        List<DataModelSuperUser> myUser=userList.list;
-                        if(myUser!=null)
+                        List<DataModelSuperUser> userData=userList.list;
+                        if(userData!=null)
                         {
-                            for(final DataModelSuperUser sm: myUser)
+                            for(final DataModelSuperUser sm: userData)
                             {
                                 // A status the service did not change takes the error path.
                                 boolean isSuccess=sm.getChangeOtpStatusResult();
@@ -438,7 +435,7 @@ public class HoChangeOTPStatus extends AppCompatActivity {
                                 // clears the user adapter again; both steps leave the screen with
                                 // no user chosen.
                                 cmbUser.setAdapter(null);
-                                cmbUserTYpe.setSelection(0);
+                                cmbUserType.setSelection(0);
                             }
                         });
                     }

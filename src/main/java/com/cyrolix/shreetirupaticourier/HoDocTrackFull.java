@@ -36,14 +36,14 @@ public class HoDocTrackFull extends AppCompatActivity {
     TableLayout tblTrack,tblDelivery;
     String Val;
     Button btn ;
-    String BookingDetail;
+    String bookingDetail;
     String[] trackingDetail;
-    String[] trackingTilte;
+    String[] trackingTitle;
     String[] deliveryDetail;
     String[] deliveryTitle;
     Integer i;
     List<DataModelTracking> data = null;
-    AsyncCall asc;
+    AsyncCall asyncCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,22 +84,22 @@ public class HoDocTrackFull extends AppCompatActivity {
         Intent intent = getIntent();
         Val=intent.getStringExtra("AwbNo");
 
-        asc = new AsyncCall();
-        asc.execute();
+        asyncCall = new AsyncCall();
+        asyncCall.execute();
 
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent CGallery = new Intent(getApplicationContext(), DeliveryProof.class);
+                Intent signIntent = new Intent(getApplicationContext(), DeliveryProof.class);
                 // This passes the AWB number as currently displayed, which is taken from the
                 // booking record once the data loads. Before that, it is whatever text the layout
                 // gives the label.
-                CGallery.putExtra("docNo", lblAwbno.getText().toString());
+                signIntent.putExtra("docNo", lblAwbno.getText().toString());
                 // An empty drsId together with type "sign" requests the digital signature. The
                 // per-row links send a real drsId with type "drs" instead.
-                CGallery.putExtra("drsId", "");
-                CGallery.putExtra("type", "sign");
-                startActivity(CGallery);
+                signIntent.putExtra("drsId", "");
+                signIntent.putExtra("type", "sign");
+                startActivity(signIntent);
             }
         });
 
@@ -107,7 +107,7 @@ public class HoDocTrackFull extends AppCompatActivity {
     /** A fetch still running when the screen goes away no longer holds its dialog's window. */
     @Override
     protected void onDestroy() {
-        asc.Loading.dismiss();
+        asyncCall.Loading.dismiss();
         super.onDestroy();
     }
 
@@ -129,11 +129,11 @@ public class HoDocTrackFull extends AppCompatActivity {
         protected String doInBackground(String... strings) {
 
             String methodName = "FetchTrackingDataFull";
-            String namespace = "FetchTrackingDataFull";
-            String[] PropertiesNames = {"AWBNo"};
-            String[] PropertiesValues = {Val};
-            CallSoap call = new CallSoap();
-            String result = call.callWebService(PropertiesNames, PropertiesValues, methodName, namespace);
+            String objectName = "FetchTrackingDataFull";
+            String[] paramName = {"AWBNo"};
+            String[] paramValue = {Val};
+            CallSoap callSoap = new CallSoap();
+            String result = callSoap.callWebService(paramName, paramValue, methodName, objectName);
             // Val starts as the AWB number from the intent and is overwritten here with the raw
             // service response. onPostExecute parses Val rather than its parameter, so the two
             // must stay the same.
@@ -173,12 +173,12 @@ public class HoDocTrackFull extends AppCompatActivity {
                     // only ever made visible here, never hidden.
                     for (DataModelTracking entry : data) {
                         if (entry != null) {
-                            BookingDetail = entry.getDocBookingDataF();
+                            bookingDetail = entry.getDocBookingDataF();
                             lblStatus.setText(entry.getDocStatusF());
 
                             // Titles are separated by '|' and detail records by '~'. The brackets
                             // make each delimiter a literal character in the regex.
-                            trackingTilte = entry.getDocTrackFTitle().split("[|]");
+                            trackingTitle = entry.getDocTrackFTitle().split("[|]");
                             trackingDetail = entry.getDocTrackingDataF().split("[~]");
                             deliveryTitle = entry.getDocDeliveryFTitle().split("[|]");
                             deliveryDetail = entry.getDocDeliveryDetailF().split("[~]");
@@ -196,9 +196,9 @@ public class HoDocTrackFull extends AppCompatActivity {
                 }
 
                 try {
-                    // If no entry was parsed, BookingDetail is still null. The split then throws,
+                    // If no entry was parsed, bookingDetail is still null. The split then throws,
                     // and the empty catch skips the booking labels.
-                    String[] Booking = BookingDetail.split("[|]", -1);
+                    String[] Booking = bookingDetail.split("[|]", -1);
                     // A blank first field means there is no booking record, so every label keeps
                     // its default text.
                     if (!Booking[0].equals("")) {
@@ -238,14 +238,14 @@ public class HoDocTrackFull extends AppCompatActivity {
                     // the header row is added, which also skips every detail row.
                     TableRow tbrow = new TableRow(getApplicationContext());
                     tbrow.setBackgroundColor(Color.parseColor("#E67115"));
-                    tbrow.addView(addLabel(trackingTilte[0], "#FFFFFF"));
-                    tbrow.addView(addLabel(trackingTilte[1], "#FFFFFF"));
-                    tbrow.addView(addLabel(trackingTilte[2], "#FFFFFF"));
-                    tbrow.addView(addLabel(trackingTilte[3], "#FFFFFF"));
-                    tbrow.addView(addLabel(trackingTilte[4], "#FFFFFF"));
-                    tbrow.addView(addLabel(trackingTilte[5], "#FFFFFF"));
-                    tbrow.addView(addLabel(trackingTilte[6], "#FFFFFF"));
-                    tbrow.addView(addLabel(trackingTilte[7], "#FFFFFF"));
+                    tbrow.addView(addLabel(trackingTitle[0], "#FFFFFF"));
+                    tbrow.addView(addLabel(trackingTitle[1], "#FFFFFF"));
+                    tbrow.addView(addLabel(trackingTitle[2], "#FFFFFF"));
+                    tbrow.addView(addLabel(trackingTitle[3], "#FFFFFF"));
+                    tbrow.addView(addLabel(trackingTitle[4], "#FFFFFF"));
+                    tbrow.addView(addLabel(trackingTitle[5], "#FFFFFF"));
+                    tbrow.addView(addLabel(trackingTitle[6], "#FFFFFF"));
+                    tbrow.addView(addLabel(trackingTitle[7], "#FFFFFF"));
                     tblTrack.addView(tbrow);
 
                     int x = trackingDetail.length;
@@ -373,12 +373,12 @@ public class HoDocTrackFull extends AppCompatActivity {
             // collides with an id in the layout, it returns that layout view, so the extra carries
             // whatever id the lookup found.
             TextView VwStatus = (TextView) HoDocTrackFull.this.findViewById(v.getId());
-            Intent CGallery = new Intent(getApplicationContext(), DeliveryProof.class);
+            Intent intent = new Intent(getApplicationContext(), DeliveryProof.class);
             int a =  VwStatus.getId();
-            CGallery.putExtra("docNo",lblAwbno.getText().toString());
-            CGallery.putExtra("drsId",String.valueOf(a));
-            CGallery.putExtra("type", "drs");
-            startActivity(CGallery);
+            intent.putExtra("docNo",lblAwbno.getText().toString());
+            intent.putExtra("drsId",String.valueOf(a));
+            intent.putExtra("type", "drs");
+            startActivity(intent);
         }
     };
 }

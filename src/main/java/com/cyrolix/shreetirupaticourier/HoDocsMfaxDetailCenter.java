@@ -56,15 +56,15 @@ public class HoDocsMfaxDetailCenter extends AppCompatActivity {
                             String values[] = new String[]{fromDate,toDate,"",centerId};
                             String result = new CallSoap().callWebService(params, values, "RptHoMfaxSummaryDetail", "RptHoMfaxSummaryDetail");
                             BufferedReader br = new BufferedReader(new StringReader(result));
-                            InputSource xml = new InputSource(br);
-                            XmlParserSuperUser xmlparser = new XmlParserSuperUser();
+                            InputSource inputSource = new InputSource(br);
+                            XmlParserSuperUser xmlParserSuperUser = new XmlParserSuperUser();
                             SAXParserFactory factory = SAXParserFactory.newInstance();
                             SAXParser parser = factory.newSAXParser();
                             XMLReader reader = parser.getXMLReader();
-                            reader.setContentHandler(xmlparser);
-                            reader.parse(xml);
+                            reader.setContentHandler(xmlParserSuperUser);
+                            reader.parse(inputSource);
                             List<DataModelSuperUser> list;
-                            list = xmlparser.list;
+                            list = xmlParserSuperUser.list;
                             if (list != null) {
                                 // Each element overwrites the three arrays, so only the last model
                                 // in the list feeds the table.
@@ -218,9 +218,9 @@ public class HoDocsMfaxDetailCenter extends AppCompatActivity {
                 l.span=11;
                 lblfooterTitle.setLayoutParams(l);
                 tblfooterRow.addView(lblfooterTitle);
-                String str1 =no.split("[|]")[1];
+                String footerTitle =no.split("[|]")[1];
                 TextView lblfooterTitle1 = new TextView(getApplicationContext());
-                lblfooterTitle1.setText(str1);
+                lblfooterTitle1.setText(footerTitle);
                 lblfooterTitle1.setTextColor(Color.parseColor("#FFFFFF"));
                 lblfooterTitle1.setPadding(5, 0, 5, 0);
                 tblfooterRow.addView(lblfooterTitle1);

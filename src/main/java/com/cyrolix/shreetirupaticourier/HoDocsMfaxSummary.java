@@ -239,15 +239,15 @@ public class HoDocsMfaxSummary extends AppCompatActivity {
                         String values[] = new String[]{"0"};
                         String result = new CallSoap().callWebService(params, values, "RetreiveCenters", "RetreiveCenters");
                         BufferedReader br = new BufferedReader(new StringReader(result));
-                        InputSource xml = new InputSource(br);
-                        XmlParserSuperUser xmlparser = new XmlParserSuperUser();
+                        InputSource inputSource = new InputSource(br);
+                        XmlParserSuperUser xmlParserSuperUser = new XmlParserSuperUser();
                         SAXParserFactory factory = SAXParserFactory.newInstance();
                         SAXParser parser = factory.newSAXParser();
                         XMLReader reader = parser.getXMLReader();
-                        reader.setContentHandler(xmlparser);
-                        reader.parse(xml);
+                        reader.setContentHandler(xmlParserSuperUser);
+                        reader.parse(inputSource);
                         List<DataModelSuperUser> list;
-                        list = xmlparser.list;
+                        list = xmlParserSuperUser.list;
                         if (list != null) {
                             for (DataModelSuperUser dm : list) {
                                 // Only the last model's centers are kept.

@@ -83,7 +83,7 @@ public class HoDrsScanSummary extends AppCompatActivity {
         // getActualMaximum gives the last day of the current month (28 to 31), so the default
         // range covers the whole month. Those values are always two digits, so no padding is
         // needed.
-        lblToDate.setText(c.getActualMaximum(Calendar.DAY_OF_MONTH) +"" + "/" + (new DecimalFormat("00").format(c.get(Calendar.MONTH) + 1)) + "/" + c.get(Calendar.YEAR));
+        lblToDate.setText(c.getActualMaximum(Calendar.DAY_OF_MONTH) + "/" + (new DecimalFormat("00").format(c.get(Calendar.MONTH) + 1)) + "/" + c.get(Calendar.YEAR));
 
         lblFromDate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,18 +135,18 @@ public class HoDrsScanSummary extends AppCompatActivity {
                                         // isValidDate has already rejected the "Select R.O."
                                         // placeholder.
                                         String[] arrParaVal = {lblFromDate.getText().toString(), lblToDate.getText().toString(), cmbRo.getSelectedItem().toString()};
-                                        CallSoap cs = new CallSoap();
-                                        String result = cs.callWebService(arrPara, arrParaVal, "RptHoDrsScanSummary", "RptHoDrsScanSummary");
+                                        CallSoap callSoap = new CallSoap();
+                                        String result = callSoap.callWebService(arrPara, arrParaVal, "RptHoDrsScanSummary", "RptHoDrsScanSummary");
                                         BufferedReader in = new BufferedReader(new StringReader(result));
                                         org.xml.sax.InputSource is = new org.xml.sax.InputSource(in);
                                         SAXParserFactory spf = SAXParserFactory.newInstance();
                                         SAXParser sp = spf.newSAXParser();
-                                        XMLReader xer = sp.getXMLReader();
-                                        XmlParserSuperUser Myexpj = new XmlParserSuperUser();
-                                        xer.setContentHandler(Myexpj);
-                                        xer.parse(is);
+                                        XMLReader xr = sp.getXMLReader();
+                                        XmlParserSuperUser xmlParserSuperUser = new XmlParserSuperUser();
+                                        xr.setContentHandler(xmlParserSuperUser);
+                                        xr.parse(is);
 
-                                        final List<DataModelSuperUser> list = Myexpj.list;
+                                        final List<DataModelSuperUser> list = xmlParserSuperUser.list;
                                         if(list!=null){
                                             // When the parser returns several items, each one
                                             // overwrites the arrays, so only the last item is
@@ -280,18 +280,18 @@ public class HoDrsScanSummary extends AppCompatActivity {
                     try {
                         String[] arrPara = {"isRo"};
                         String[] arrParaVal = {"1"};
-                        CallSoap cs = new CallSoap();
-                        String result = cs.callWebService(arrPara, arrParaVal, "RetreiveCenters", "RetreiveCenters");
+                        CallSoap callSoap = new CallSoap();
+                        String result = callSoap.callWebService(arrPara, arrParaVal, "RetreiveCenters", "RetreiveCenters");
                         BufferedReader in = new BufferedReader(new StringReader(result));
                         org.xml.sax.InputSource is = new org.xml.sax.InputSource(in);
                         SAXParserFactory spf = SAXParserFactory.newInstance();
                         SAXParser sp = spf.newSAXParser();
-                        XMLReader xer = sp.getXMLReader();
-                        XmlParserSuperUser Myexpj = new XmlParserSuperUser();
-                        xer.setContentHandler(Myexpj);
-                        xer.parse(is);
+                        XMLReader xr = sp.getXMLReader();
+                        XmlParserSuperUser xmlParserSuperUser = new XmlParserSuperUser();
+                        xr.setContentHandler(xmlParserSuperUser);
+                        xr.parse(is);
 
-                        final List<DataModelSuperUser> list = Myexpj.list;
+                        final List<DataModelSuperUser> list = xmlParserSuperUser.list;
                         if(list!=null){
                             for (DataModelSuperUser d : list) {
                                 // The centers string is split on '|'. Only the last parsed item's
@@ -308,8 +308,8 @@ public class HoDrsScanSummary extends AppCompatActivity {
                                 for(int i=0;i<arrRo.length;i++){
                                     // Each entry is a comma-separated record, and only its first
                                     // field is shown in the spinner.
-                                    String[] arrR = arrRo[i].split(",");
-                                    lstRo.add(arrR[0]);
+                                    String[] roData = arrRo[i].split(",");
+                                    lstRo.add(roData[0]);
                                 }
                                 // The placeholder is added last and then selected, so the spinner
                                 // opens without a real R.O. chosen.

@@ -57,18 +57,18 @@ public class HoDrsScanSummaryDetail extends AppCompatActivity {
                         try {
                             String[] arrPara = {"paramFd", "paramTd", "paramCenter"};
                             String[] arrParaVal = {fd, td, ro};
-                            CallSoap cs = new CallSoap();
-                            String result = cs.callWebService(arrPara, arrParaVal, "RptHoDrsScanSummaryDetail", "RptHoDrsScanSummaryDetail");
+                            CallSoap callSoap = new CallSoap();
+                            String result = callSoap.callWebService(arrPara, arrParaVal, "RptHoDrsScanSummaryDetail", "RptHoDrsScanSummaryDetail");
                             BufferedReader in = new BufferedReader(new StringReader(result));
                             org.xml.sax.InputSource is = new org.xml.sax.InputSource(in);
                             SAXParserFactory spf = SAXParserFactory.newInstance();
                             SAXParser sp = spf.newSAXParser();
-                            XMLReader xer = sp.getXMLReader();
-                            XmlParserSuperUser Myexpj = new XmlParserSuperUser();
-                            xer.setContentHandler(Myexpj);
-                            xer.parse(is);
+                            XMLReader xr = sp.getXMLReader();
+                            XmlParserSuperUser xmlParserSuperUser = new XmlParserSuperUser();
+                            xr.setContentHandler(xmlParserSuperUser);
+                            xr.parse(is);
 
-                            final List<DataModelSuperUser> list = Myexpj.list;
+                            final List<DataModelSuperUser> list = xmlParserSuperUser.list;
                             if(list!=null){
                                 // Only the last parsed item fills the arrays. Rows are split on
                                 // '~' and fields on '|'.
