@@ -185,16 +185,16 @@ public class HoBookingAnalysis extends AppCompatActivity {
             new Thread(new Runnable() {
                 public void run() {
                     try {
-                        String metname = "ReturnZoneList";
-                        String[] para = {};
-                        String[] values = {};
+                        String methodName = "ReturnZoneList";
+                        String[] paramName = {};
+                        String[] paramValue = {};
 
-                        String str = new CallSoap().callWebService(para, values, metname, metname);
+                        String str = new CallSoap().callWebService(paramName, paramValue, methodName, methodName);
                         BufferedReader reader = new BufferedReader(new StringReader(str));
                         InputSource is = new InputSource(reader);
                         XmlParserSuperUser xmlHandler = new XmlParserSuperUser();
-                        SAXParserFactory factroy = SAXParserFactory.newInstance();
-                        SAXParser parser = factroy.newSAXParser();
+                        SAXParserFactory factory = SAXParserFactory.newInstance();
+                        SAXParser parser = factory.newSAXParser();
                         XMLReader xmlReader = parser.getXMLReader();
                         xmlReader.setContentHandler(xmlHandler);
                         xmlReader.parse(is);
@@ -264,16 +264,16 @@ public class HoBookingAnalysis extends AppCompatActivity {
             new Thread(new Runnable() {
                 public void run() {
                     try {
-                        String metname = "RetreiveCenters";
-                        String[] para = {"isRo"};
-                        String[] values = {"1"};
+                        String methodName = "RetreiveCenters";
+                        String[] paramName = {"isRo"};
+                        String[] paramValue = {"1"};
 
-                        String str = new CallSoap().callWebService(para, values, metname, metname);
+                        String str = new CallSoap().callWebService(paramName, paramValue, methodName, methodName);
                         BufferedReader reader = new BufferedReader(new StringReader(str));
                         InputSource is = new InputSource(reader);
                         XmlParserSuperUser xmlHandler = new XmlParserSuperUser();
-                        SAXParserFactory factroy = SAXParserFactory.newInstance();
-                        SAXParser parser = factroy.newSAXParser();
+                        SAXParserFactory factory = SAXParserFactory.newInstance();
+                        SAXParser parser = factory.newSAXParser();
                         XMLReader xmlReader = parser.getXMLReader();
                         xmlReader.setContentHandler(xmlHandler);
                         xmlReader.parse(is);
@@ -335,16 +335,16 @@ public class HoBookingAnalysis extends AppCompatActivity {
             new Thread(new Runnable() {
                 public void run() {
                     try {
-                        String metname = "ReturnProductList";
-                        String[] para = {};
-                        String[] values = {};
+                        String methodName = "ReturnProductList";
+                        String[] paramName = {};
+                        String[] paramValue = {};
 
-                        String str = new CallSoap().callWebService(para, values, metname, metname);
+                        String str = new CallSoap().callWebService(paramName, paramValue, methodName, methodName);
                         BufferedReader reader = new BufferedReader(new StringReader(str));
                         InputSource is = new InputSource(reader);
                         XmlParserSuperUser xmlHandler = new XmlParserSuperUser();
-                        SAXParserFactory factroy = SAXParserFactory.newInstance();
-                        SAXParser parser = factroy.newSAXParser();
+                        SAXParserFactory factory = SAXParserFactory.newInstance();
+                        SAXParser parser = factory.newSAXParser();
                         XMLReader xmlReader = parser.getXMLReader();
                         xmlReader.setContentHandler(xmlHandler);
                         xmlReader.parse(is);

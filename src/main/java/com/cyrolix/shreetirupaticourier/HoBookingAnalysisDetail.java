@@ -56,26 +56,26 @@ public class HoBookingAnalysisDetail extends AppCompatActivity {
                  zoneName = i.getStringExtra("zone");
                  ro = i.getStringExtra("ro");
                  productType = i.getStringExtra("product");
-                String bookType1="";
+                String titleText="";
                 // Every extra read above is dereferenced without a null check, so a missing
                 // "booktype", "filterType", "ro", "zone" or "product" extra throws here or below;
                 // the empty catch at the end swallows it, and the screen stays blank with no
                 // loading dialog.
                 if(bookType.equals("ZONE"))
                 {
-                    bookType1 = "Booking Analysis [Zone Wise] \n";
+                    titleText = "Booking Analysis [Zone Wise] \n";
                 }
                 else if(bookType.equals("RO"))
                 {
-                    bookType1 = "Booking Analysis [R.O. Wise] \n";
+                    titleText = "Booking Analysis [R.O. Wise] \n";
                 }
                 else
                 {
-                    bookType1 = "Booking Analysis [Center Wise] \n";
+                    titleText = "Booking Analysis [Center Wise] \n";
                 }
-                Spannable spannable1 = new SpannableString(bookType1);
-                spannable1.setSpan(new StyleSpan(Typeface.BOLD),0,spannable1.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                lblDisp.append(spannable1);
+                Spannable spannable = new SpannableString(titleText);
+                spannable.setSpan(new StyleSpan(Typeface.BOLD),0,spannable.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                lblDisp.append(spannable);
                 if(filterType.equals("1"))
                 {
                     lblDisp.append("BookingType = CASH");
@@ -103,11 +103,11 @@ public class HoBookingAnalysisDetail extends AppCompatActivity {
                 new Thread(new Runnable(){
                     public void run() {
                         try {
-                            String[] callProName = {"paramRptType", "paramBookType", "paramFd", "paramTd", "paramZoneId", "paramRo", "paramProdType"};
+                            String[] paramName = {"paramRptType", "paramBookType", "paramFd", "paramTd", "paramZoneId", "paramRo", "paramProdType"};
                             // Values are positional and must stay in the same order as the
-                            // parameter names in callProName.
-                            String[] typeName = {bookType, filterType, fromDate, toDate, zoneId, ro, productType};
-                            String soapData = new CallSoap().callWebService(callProName, typeName, "RptHoBookAns", "RptHoBookAns");
+                            // parameter names in paramName.
+                            String[] paramValue = {bookType, filterType, fromDate, toDate, zoneId, ro, productType};
+                            String soapData = new CallSoap().callWebService(paramName, paramValue, "RptHoBookAns", "RptHoBookAns");
                             BufferedReader br = new BufferedReader(new StringReader(soapData));
                             InputSource is = new InputSource(br);
                             XmlParserSuperUser myXMLHandler = new XmlParserSuperUser();
@@ -169,8 +169,8 @@ public class HoBookingAnalysisDetail extends AppCompatActivity {
     {
         try {
             int arrCount;
-            TableLayout t1 = (TableLayout) findViewById(tableId);
-            t1.removeAllViews();
+            TableLayout tblReport = (TableLayout) findViewById(tableId);
+            tblReport.removeAllViews();
             arrCount = arrHeader.length;
             for (int i = 0; i < arrCount; i++) {
                 TableRow tr = new TableRow(getApplicationContext());
@@ -206,7 +206,7 @@ public class HoBookingAnalysisDetail extends AppCompatActivity {
                         tr.addView(addLabel(" ", "", ""));
                     }
                 }
-                t1.addView(tr);
+                tblReport.addView(tr);
             }
         }
         catch (Exception ex)
@@ -222,7 +222,7 @@ public class HoBookingAnalysisDetail extends AppCompatActivity {
     {
         try {
             int arrCount;
-            TableLayout t1 = (TableLayout) findViewById(tableId);
+            TableLayout tblReport = (TableLayout) findViewById(tableId);
             arrCount = arrDetail.length;
             for (int i = 0; i < arrCount; i++) {
                 TableRow tr = new TableRow(getApplicationContext());
@@ -252,7 +252,7 @@ public class HoBookingAnalysisDetail extends AppCompatActivity {
                     tr.addView(addLabel(data[8], "right", ""));
                     tr.addView(addLabel(" ", "", ""));
                     tr.addView(addLabel(" ", "", ""));
-                t1.addView(tr);
+                tblReport.addView(tr);
             }
         }
         catch (Exception ex)
@@ -267,7 +267,7 @@ public class HoBookingAnalysisDetail extends AppCompatActivity {
     public void fillTableFooter(int tableId)
     {
         try {
-            TableLayout t1 = (TableLayout) findViewById(tableId);
+            TableLayout tblReport = (TableLayout) findViewById(tableId);
             TableRow tr = new TableRow(getApplicationContext());
             tr.setBackgroundColor(getResources().getColor(R.color.reportHeaderRowColor));
             for (int j = 0; j < arrtotal.length; j++) {
@@ -283,7 +283,7 @@ public class HoBookingAnalysisDetail extends AppCompatActivity {
                     tr.addView(addLabel(" ", "", ""));
                 }
             }
-            t1.addView(tr);
+            tblReport.addView(tr);
         }
         catch (Exception ex)
         {

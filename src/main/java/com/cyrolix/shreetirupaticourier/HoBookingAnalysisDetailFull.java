@@ -55,24 +55,24 @@ public class HoBookingAnalysisDetailFull extends AppCompatActivity {
                 zoneName = i.getStringExtra("zone");
                 ro = i.getStringExtra("ro");
                 productType = i.getStringExtra("product");
-                String bookType1="";
+                String titleText="";
                 // The extras are used without null checks; a missing one throws
                 // NullPointerException, and the empty outer catch hides it, so nothing loads.
                 if(bookType.equals("ZONE"))
                 {
-                    bookType1 = "Booking Analysis [Zone Wise] \n";
+                    titleText = "Booking Analysis [Zone Wise] \n";
                 }
                 else if(bookType.equals("RO"))
                 {
-                    bookType1 = "Booking Analysis [R.O. Wise] \n";
+                    titleText = "Booking Analysis [R.O. Wise] \n";
                 }
                 else
                 {
-                    bookType1 = "Booking Analysis [Center Wise] \n";
+                    titleText = "Booking Analysis [Center Wise] \n";
                 }
-                Spannable spannable1 = new SpannableString(bookType1);
-                spannable1.setSpan(new StyleSpan(Typeface.BOLD),0,spannable1.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                lblDisp.append(spannable1);
+                Spannable spannable = new SpannableString(titleText);
+                spannable.setSpan(new StyleSpan(Typeface.BOLD),0,spannable.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                lblDisp.append(spannable);
                 if(filterType.equals("1"))
                 {
                     lblDisp.append("BookingType = CASH");
@@ -101,11 +101,11 @@ public class HoBookingAnalysisDetailFull extends AppCompatActivity {
                 new Thread(new Runnable(){
                     public void run() {
                         try {
-                            String[] callProName = {"paramRptType", "paramBookType", "paramFd", "paramTd", "paramZoneId", "paramRo", "paramProdType"};
-                            // Order must match callProName one for one, since the call pairs names
+                            String[] paramName = {"paramRptType", "paramBookType", "paramFd", "paramTd", "paramZoneId", "paramRo", "paramProdType"};
+                            // Order must match paramName one for one, since the call pairs names
                             // and values by index.
-                            String[] typeName = {bookType, filterType, fromDate, toDate, zoneId, ro, productType};
-                            String soapData = new CallSoap().callWebService(callProName, typeName, "RptHoBookAnsAll", "RptHoBookAnsAll");
+                            String[] paramValue = {bookType, filterType, fromDate, toDate, zoneId, ro, productType};
+                            String soapData = new CallSoap().callWebService(paramName, paramValue, "RptHoBookAnsAll", "RptHoBookAnsAll");
                             BufferedReader br = new BufferedReader(new StringReader(soapData));
                             InputSource is = new InputSource(br);
                             XmlParserSuperUser myXMLHandler = new XmlParserSuperUser();
@@ -163,8 +163,8 @@ public class HoBookingAnalysisDetailFull extends AppCompatActivity {
     {
         try {
             int arrCount;
-            TableLayout t1 = (TableLayout) findViewById(tableId);
-            t1.removeAllViews();
+            TableLayout tblReport = (TableLayout) findViewById(tableId);
+            tblReport.removeAllViews();
             arrCount = arrHeader.length;
             for (int i = 0; i < arrCount; i++) {
                 TableRow tr = new TableRow(getApplicationContext());
@@ -198,7 +198,7 @@ public class HoBookingAnalysisDetailFull extends AppCompatActivity {
                         tr.addView(addLabel(" ", "", ""));
                     }
                 }
-                t1.addView(tr);
+                tblReport.addView(tr);
             }
         }
         catch (Exception ex)
@@ -214,7 +214,7 @@ public class HoBookingAnalysisDetailFull extends AppCompatActivity {
     {
         try {
             int arrCount;
-            TableLayout t1 = (TableLayout) findViewById(tableId);
+            TableLayout tblReport = (TableLayout) findViewById(tableId);
             arrCount = arrDetail.length;
             for (int i = 0; i < arrCount; i++) {
                 TableRow tr = new TableRow(getApplicationContext());
@@ -244,7 +244,7 @@ public class HoBookingAnalysisDetailFull extends AppCompatActivity {
                 tr.addView(addLabel(data[8], "right", ""));
                 tr.addView(addLabel(" ", "", ""));
                 tr.addView(addLabel(" ", "", ""));
-                t1.addView(tr);
+                tblReport.addView(tr);
             }
         }
         catch (Exception ex)
@@ -259,7 +259,7 @@ public class HoBookingAnalysisDetailFull extends AppCompatActivity {
     public void fillTableFooter(int tableId)
     {
         try {
-            TableLayout t1 = (TableLayout) findViewById(tableId);
+            TableLayout tblReport = (TableLayout) findViewById(tableId);
             TableRow tr = new TableRow(getApplicationContext());
             tr.setBackgroundColor(getResources().getColor(R.color.reportHeaderRowColor));
             for (int j = 0; j < arrtotal.length; j++) {
@@ -275,7 +275,7 @@ public class HoBookingAnalysisDetailFull extends AppCompatActivity {
                     tr.addView(addLabel(" ", "", ""));
                 }
             }
-            t1.addView(tr);
+            tblReport.addView(tr);
         }
         catch (Exception ex)
         {

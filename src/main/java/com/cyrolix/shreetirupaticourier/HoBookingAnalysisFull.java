@@ -78,25 +78,25 @@ public class HoBookingAnalysisFull extends AppCompatActivity {
         btnShow.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if(new AppCommon().isConnected(getApplicationContext())) {
-                    int radioId1 = radioRpt.getCheckedRadioButtonId();
-                    RadioButton radioSexButton = findViewById(radioId1);
+                    int rptId = radioRpt.getCheckedRadioButtonId();
+                    RadioButton rptButton = findViewById(rptId);
                     String bType = "";
                     // The report type is chosen by matching the radio label text, so renaming a
                     // label in the layout leaves bType empty. If no button is checked,
                     // findViewById returns null here.
-                    if (radioSexButton.getText().toString().equals("Zone Wise")) {
+                    if (rptButton.getText().toString().equals("Zone Wise")) {
                         bType = "ZONE";
-                    } else if (radioSexButton.getText().toString().equals("R.O. Wise")) {
+                    } else if (rptButton.getText().toString().equals("R.O. Wise")) {
                         bType = "RO";
                     }
-                    int radioId2 = radioData.getCheckedRadioButtonId();
-                    RadioButton radioSexButton2 = findViewById(radioId2);
+                    int dataId = radioData.getCheckedRadioButtonId();
+                    RadioButton dataButton = findViewById(dataId);
                     String fType = "";
                     // "1" means cash and "2" means credit. Any other label sends an empty
                     // filterType.
-                    if (radioSexButton2.getText().toString().equals("Cash Booking")) {
+                    if (dataButton.getText().toString().equals("Cash Booking")) {
                         fType = "1";
-                    } else if (radioSexButton2.getText().toString().equals("Credit Booking")) {
+                    } else if (dataButton.getText().toString().equals("Credit Booking")) {
                         fType = "2";
                     }
                     // An empty year falls back to the current year before the dates are built.
@@ -129,11 +129,11 @@ public class HoBookingAnalysisFull extends AppCompatActivity {
                     int month = cmbMonth.getSelectedItemPosition();
                     // The entered year gives the month's length: position 1 and year 2023 give
                     // "28/02/2023".
-                    Calendar mycal = new GregorianCalendar(Integer.parseInt(edtYear.getText().toString()), month, 1);
-                    int daysInMonth = mycal.getActualMaximum(Calendar.DAY_OF_MONTH);
+                    Calendar monthCal = new GregorianCalendar(Integer.parseInt(edtYear.getText().toString()), month, 1);
+                    int daysInMonth = monthCal.getActualMaximum(Calendar.DAY_OF_MONTH);
                     DecimalFormat formatter = new DecimalFormat("00");
                     // Month is formatted 1-based with two digits, giving dd/MM/yyyy to match fd.
-                    String td = String.valueOf(daysInMonth) + "/" + String.valueOf(formatter.format(mycal.get(Calendar.MONTH) + 1)) +
+                    String td = daysInMonth + "/" + formatter.format(monthCal.get(Calendar.MONTH) + 1) +
                             "/" + edtYear.getText().toString();
                     String zoneName = "";
                     String zoneId = "";
@@ -160,16 +160,16 @@ public class HoBookingAnalysisFull extends AppCompatActivity {
                         proId = arrProduct[cmbProduct.getSelectedItemPosition()].split("[|]")[0];
                     }
                     // Unselected filters are sent as empty strings, never omitted.
-                    Intent intBookAnls = new Intent(getApplicationContext(), HoBookingAnalysisDetailFull.class);
-                    intBookAnls.putExtra("booktype", bType);
-                    intBookAnls.putExtra("filterType", fType);
-                    intBookAnls.putExtra("fd", fd);
-                    intBookAnls.putExtra("td", td);
-                    intBookAnls.putExtra("zoneId", zoneId);
-                    intBookAnls.putExtra("zone", zoneName);
-                    intBookAnls.putExtra("ro", roName);
-                    intBookAnls.putExtra("product", proId);
-                    startActivity(intBookAnls);
+                    Intent intent = new Intent(getApplicationContext(), HoBookingAnalysisDetailFull.class);
+                    intent.putExtra("booktype", bType);
+                    intent.putExtra("filterType", fType);
+                    intent.putExtra("fd", fd);
+                    intent.putExtra("td", td);
+                    intent.putExtra("zoneId", zoneId);
+                    intent.putExtra("zone", zoneName);
+                    intent.putExtra("ro", roName);
+                    intent.putExtra("product", proId);
+                    startActivity(intent);
                 }else
                 {
                     Toast.makeText(getApplicationContext(), R.string.nwErrorName, Toast.LENGTH_SHORT).show();
@@ -195,8 +195,8 @@ public class HoBookingAnalysisFull extends AppCompatActivity {
                         String SOAP_ACTION = "ReturnZoneList";
                         String[] arrProp = {};
                         String[] val = {};
-                        CallSoap cs = new CallSoap();
-                        String result = cs.callWebService(arrProp, val, METHOD_NAME, SOAP_ACTION);
+                        CallSoap callSoap = new CallSoap();
+                        String result = callSoap.callWebService(arrProp, val, METHOD_NAME, SOAP_ACTION);
                         BufferedReader reader = new BufferedReader(new StringReader(result));
                         InputSource is = new InputSource(reader);
                         XmlParserSuperUser myXMLHandler = new XmlParserSuperUser();
@@ -251,8 +251,8 @@ public class HoBookingAnalysisFull extends AppCompatActivity {
                             public void run() {
                                 Toast.makeText(getApplicationContext(), "Error while fetching zone list." +
                                         "Please try again.", Toast.LENGTH_SHORT).show();
-                                Intent nwFrm = new Intent(getApplicationContext(), SuperUserHome.class);
-                                startActivity(nwFrm);
+                                Intent homeIntent = new Intent(getApplicationContext(), SuperUserHome.class);
+                                startActivity(homeIntent);
                                 finish();
                             }
                         });
@@ -282,8 +282,8 @@ public class HoBookingAnalysisFull extends AppCompatActivity {
                         String SOAP_ACTION = "RetreiveCenters";
                         String[] arrProp = {"isRo"};
                         String[] val = {"1"};
-                        CallSoap cs = new CallSoap();
-                        String result = cs.callWebService(arrProp, val, METHOD_NAME, SOAP_ACTION);
+                        CallSoap callSoap = new CallSoap();
+                        String result = callSoap.callWebService(arrProp, val, METHOD_NAME, SOAP_ACTION);
                         BufferedReader reader = new BufferedReader(new StringReader(result));
                         InputSource is = new InputSource(reader);
                         XmlParserSuperUser myXMLHandler = new XmlParserSuperUser();
@@ -328,8 +328,8 @@ public class HoBookingAnalysisFull extends AppCompatActivity {
                             public void run() {
                                 Toast.makeText(getApplicationContext(), "Error while fetching R.O. list." +
                                         "Please try again.", Toast.LENGTH_SHORT).show();
-                                Intent nwFrm = new Intent(getApplicationContext(), SuperUserHome.class);
-                                startActivity(nwFrm);
+                                Intent homeIntent = new Intent(getApplicationContext(), SuperUserHome.class);
+                                startActivity(homeIntent);
                                 finish();
                             }
                         });
@@ -358,8 +358,8 @@ public class HoBookingAnalysisFull extends AppCompatActivity {
                         String SOAP_ACTION = "ReturnProductList";
                         String[] arrProp = {};
                         String[] val = {};
-                        CallSoap cs = new CallSoap();
-                        String result = cs.callWebService(arrProp, val, METHOD_NAME, SOAP_ACTION);
+                        CallSoap callSoap = new CallSoap();
+                        String result = callSoap.callWebService(arrProp, val, METHOD_NAME, SOAP_ACTION);
                         BufferedReader reader = new BufferedReader(new StringReader(result));
                         InputSource is = new InputSource(reader);
                         XmlParserSuperUser myXMLHandler = new XmlParserSuperUser();
@@ -405,8 +405,8 @@ public class HoBookingAnalysisFull extends AppCompatActivity {
                             public void run() {
                                 Toast.makeText(getApplicationContext(), "Error while fetching Product Type." +
                                         "Please try again.", Toast.LENGTH_SHORT).show();
-                                Intent nwFrm = new Intent(getApplicationContext(), SuperUserHome.class);
-                                startActivity(nwFrm);
+                                Intent homeIntent = new Intent(getApplicationContext(), SuperUserHome.class);
+                                startActivity(homeIntent);
                                 finish();
                             }
                         });

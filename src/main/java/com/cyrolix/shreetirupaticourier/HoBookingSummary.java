@@ -166,10 +166,10 @@ public class HoBookingSummary extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                if ((isValidDate(lblFromDate.getText().toString(), lblToDate.getText().toString()) == false)) {
+                if (!isValidDate(lblFromDate.getText().toString(), lblToDate.getText().toString())) {
                     return;
                 }
-                if (new AppCommon().isConnected(getApplicationContext()) == false) {
+                if (!new AppCommon().isConnected(getApplicationContext())) {
                     Toast.makeText(getApplicationContext(), R.string.nwErrorName, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -310,10 +310,10 @@ public class HoBookingSummary extends AppCompatActivity {
             }
 
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
-            Date date1 = dateFormat.parse(frmDate);
-            Date date2 = dateFormat.parse(toDate);
+            Date dateFrom = dateFormat.parse(frmDate);
+            Date dateTo = dateFormat.parse(toDate);
 
-            long diff = date2.getTime() - date1.getTime();
+            long diff = dateTo.getTime() - dateFrom.getTime();
             // Integer division drops partial days. The first of one month to the first of a
             // 31-day-later date gives 31 and passes, while one more day gives 32 and fails.
             long days = (diff / (1000 * 60 * 60 * 24));
@@ -346,11 +346,11 @@ public class HoBookingSummary extends AppCompatActivity {
                 @Override
                 public void run() {
                     try {
-                        String[] PropertyName = {};
-                        String[] PropertyValue = {};
+                        String[] paramName = {};
+                        String[] paramValue = {};
 
-                        CallSoap cs = new CallSoap();
-                        String strResult = cs.callWebService(PropertyName, PropertyValue, "ReturnZoneList", "ReturnZoneList");
+                        CallSoap callSoap = new CallSoap();
+                        String strResult = callSoap.callWebService(paramName, paramValue, "ReturnZoneList", "ReturnZoneList");
 
                         StringReader strReader = new StringReader(strResult);
                         BufferedReader bf = new BufferedReader(strReader);
@@ -441,11 +441,11 @@ public class HoBookingSummary extends AppCompatActivity {
                 @Override
                 public void run() {
                     try {
-                        String[] PropertyName = {"isRo"};
-                        String[] PropertyValue = {type};
+                        String[] paramName = {"isRo"};
+                        String[] paramValue = {type};
 
-                        CallSoap cs = new CallSoap();
-                        String strResult = cs.callWebService(PropertyName, PropertyValue, "RetreiveCenters", "RetreiveCenters");
+                        CallSoap callSoap = new CallSoap();
+                        String strResult = callSoap.callWebService(paramName, paramValue, "RetreiveCenters", "RetreiveCenters");
 
                         StringReader strReader = new StringReader(strResult);
                         BufferedReader bf = new BufferedReader(strReader);
@@ -551,11 +551,11 @@ public class HoBookingSummary extends AppCompatActivity {
                 @Override
                 public void run() {
                     try {
-                        String[] PropertyName = {};
-                        String[] PropertyValue = {};
+                        String[] paramName = {};
+                        String[] paramValue = {};
 
-                        CallSoap cs = new CallSoap();
-                        String strResult = cs.callWebService(PropertyName, PropertyValue, "ReturnProductList", "ReturnProductList");
+                        CallSoap callSoap = new CallSoap();
+                        String strResult = callSoap.callWebService(paramName, paramValue, "ReturnProductList", "ReturnProductList");
 
                         StringReader strReader = new StringReader(strResult);
                         BufferedReader bf = new BufferedReader(strReader);

@@ -66,9 +66,9 @@ public class HoBookingSummaryDetail extends AppCompatActivity {
             else if (bookType.equals("RO")) {
                 titleText = "Booking Report Summary [R.O. Wise] \n";
             }
-            Spannable wordtoSpan = new SpannableString(titleText);
-            wordtoSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, wordtoSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            lblDisp.append(wordtoSpan);
+            Spannable spannable = new SpannableString(titleText);
+            spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            lblDisp.append(spannable);
 
             if (filterType.equals("1")){
                 lblDisp.append("BookingType = CASH");
@@ -100,11 +100,11 @@ public class HoBookingSummaryDetail extends AppCompatActivity {
                     try {
                         // Names and values pair by index, so both arrays must keep the same length
                         // and order.
-                        String columnStr[]={"paramRptType","paramBookType", "paramFd", "paramTd", "paramZoneId", "paramRo", "paramCenterId", "paramProdType"};
-                        String columnVal[]={"",filterType,fromDate,toDate,zoneId,ro,centerId, productType};
+                        String paramName[]={"paramRptType","paramBookType", "paramFd", "paramTd", "paramZoneId", "paramRo", "paramCenterId", "paramProdType"};
+                        String paramValue[]={"",filterType,fromDate,toDate,zoneId,ro,centerId, productType};
                         String onlineResult;
-                        CallSoap call=new CallSoap();
-                        onlineResult=call.callWebService(columnStr,columnVal, "RptHoBookingSummary", "RptHoBookingSummary");
+                        CallSoap callSoap=new CallSoap();
+                        onlineResult=callSoap.callWebService(paramName,paramValue, "RptHoBookingSummary", "RptHoBookingSummary");
 
                         BufferedReader in = new BufferedReader(new StringReader(onlineResult));
                         InputSource is = new InputSource(in);

@@ -65,9 +65,9 @@ public class HoBookingSummaryDetailFull extends AppCompatActivity {
             else if (bookType.equals("RO")) {
                 titleText = "Booking Report Summary [R.O. Wise] \n";
             }
-            Spannable wordtoSpan = new SpannableString(titleText);
-            wordtoSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, wordtoSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            lblDisp.append(wordtoSpan);
+            Spannable spannable = new SpannableString(titleText);
+            spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            lblDisp.append(spannable);
 
             if ((!fromDate.equals("")))
                 lblDisp.append(" Date: " + fromDate + " TO " + toDate );
@@ -87,13 +87,13 @@ public class HoBookingSummaryDetailFull extends AppCompatActivity {
                 @Override
                 public void run() {
                     try {
-                        // Index-paired with columnVal, so the two arrays must stay the same length
+                        // Index-paired with paramValue, so the two arrays must stay the same length
                         // and order.
-                        String columnStr[]={"paramRptType", "paramFd", "paramTd", "paramZoneId", "paramRo", "paramCenterId", "paramProdType"};
-                        String columnVal[]={"",fromDate,toDate,zoneId,ro,centerId, productType};
+                        String paramName[]={"paramRptType", "paramFd", "paramTd", "paramZoneId", "paramRo", "paramCenterId", "paramProdType"};
+                        String paramValue[]={"",fromDate,toDate,zoneId,ro,centerId, productType};
                         String onlineResult;
-                        CallSoap call=new CallSoap();
-                        onlineResult=call.callWebService(columnStr,columnVal, "RptHoBookingSummaryAll", "RptHoBookingSummaryAll");
+                        CallSoap callSoap=new CallSoap();
+                        onlineResult=callSoap.callWebService(paramName,paramValue, "RptHoBookingSummaryAll", "RptHoBookingSummaryAll");
 
                         BufferedReader in = new BufferedReader(new StringReader(onlineResult));
                         InputSource is = new InputSource(in);

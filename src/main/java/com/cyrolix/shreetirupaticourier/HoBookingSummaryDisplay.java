@@ -144,29 +144,29 @@ public class HoBookingSummaryDisplay extends AppCompatActivity {
             new Thread(new Runnable() {
                 public void run() {
                     try {
-                        String mName = "RptHoBookingSummary";
+                        String methodName = "RptHoBookingSummary";
                         // Names and values are matched by position, so both arrays must keep the
                         // same order and length, eight entries each.
                         String [] mPropertyName = { "paramRptType", "paramBookType", "paramFd", "paramTd", "paramZoneId", "paramRo", "paramCenterId", "paramProdType"};
                         String [] mPropertyValues = { bookType, filterType, fromDate, toDate, zoneId, ro, centerId, productType };
 
                         CallSoap callSoap = new CallSoap();
-                        String strrl = callSoap.callWebService(mPropertyName ,mPropertyValues,mName,mName);
+                        String strResult = callSoap.callWebService(mPropertyName ,mPropertyValues,methodName,methodName);
 
-                        BufferedReader br = new BufferedReader(new StringReader(strrl));
+                        BufferedReader br = new BufferedReader(new StringReader(strResult));
                         InputSource is = new InputSource(br);
 
-                        XmlParserSuperUser user = new XmlParserSuperUser();
+                        XmlParserSuperUser xmlParserSuperUser = new XmlParserSuperUser();
 
-                        SAXParserFactory spfFactory = SAXParserFactory.newInstance();
-                        SAXParser saxParser = spfFactory.newSAXParser();
+                        SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
+                        SAXParser saxParser = saxParserFactory.newSAXParser();
                         XMLReader xmlReader = saxParser.getXMLReader();
-                        xmlReader.setContentHandler(user);
+                        xmlReader.setContentHandler(xmlParserSuperUser);
                         xmlReader.parse(is);
 
                         // Each record overwrites the three arrays, so only the last record in the
                         // list is shown.
-                        List<DataModelSuperUser> list = user.list;
+                        List<DataModelSuperUser> list = xmlParserSuperUser.list;
                         if (list != null){
                             for (DataModelSuperUser dataModel : list) {
                                 // The character class escapes the regex metacharacter |. For
@@ -210,9 +210,9 @@ public class HoBookingSummaryDisplay extends AppCompatActivity {
      * Builds the header row and clears the table first, so it must run before fillReportData adds
      * the detail rows.
      */
-    public void fillTableHeader(int tblID){
+    public void fillTableHeader(int tableId){
         try{
-            TableLayout table = (TableLayout) findViewById(tblID);
+            TableLayout table = (TableLayout) findViewById(tableId);
             table.removeAllViews();
             TableRow tableRow = new TableRow(getApplicationContext());
             tableRow.setBackgroundColor(getResources().getColor(R.color.reportHeaderRowColor));
@@ -242,9 +242,9 @@ public class HoBookingSummaryDisplay extends AppCompatActivity {
         }
     }
 
-    public void fillReportData(int tblID){
+    public void fillReportData(int tableId){
         try{
-            TableLayout table = (TableLayout) findViewById(tblID);
+            TableLayout table = (TableLayout) findViewById(tableId);
 
             for (int i=0; i<arrDetail.length;i++){
                 TableRow tableRow = new TableRow(getApplicationContext());
@@ -279,9 +279,9 @@ public class HoBookingSummaryDisplay extends AppCompatActivity {
         }
     }
 
-    public void fillTableFooter(int tblID){
+    public void fillTableFooter(int tableId){
         try{
-            TableLayout table = (TableLayout) findViewById(tblID);
+            TableLayout table = (TableLayout) findViewById(tableId);
             TableRow tableRow = new TableRow(getApplicationContext());
             tableRow.setBackgroundColor(getResources().getColor(R.color.reportHeaderRowColor));
 
@@ -315,22 +315,22 @@ public class HoBookingSummaryDisplay extends AppCompatActivity {
      * underlined label with no click handler.
      */
     public TextView addLabel(String txt,String sType,String sID, Boolean bClick){
-        final TextView textView1 = new TextView(getApplicationContext());
-        textView1.setText(txt);
-        textView1.setTextColor(Color.parseColor("#E67115"));
+        final TextView textView = new TextView(getApplicationContext());
+        textView.setText(txt);
+        textView.setTextColor(Color.parseColor("#E67115"));
         if (bClick){
-            textView1.setPaintFlags(textView1.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);  // for underline...
-            textView1.setId(Integer.parseInt(sID));
+            textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);  // for underline...
+            textView.setId(Integer.parseInt(sID));
             if (Integer.parseInt(sID) !=0 )
-                textView1.setOnClickListener(txtOnClick);
+                textView.setOnClickListener(txtOnClick);
         }
         if (sType.equals("center")){
-            textView1.setGravity(Gravity.CENTER);
+            textView.setGravity(Gravity.CENTER);
         }else if (sType.equals("right")){
-            textView1.setGravity(Gravity.RIGHT);
+            textView.setGravity(Gravity.RIGHT);
         }
 
-        textView1.setPadding(5, 0, 5, 0);
-        return textView1;
+        textView.setPadding(5, 0, 5, 0);
+        return textView;
     }
 }

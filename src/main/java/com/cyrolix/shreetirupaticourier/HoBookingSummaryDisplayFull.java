@@ -127,28 +127,28 @@ public class HoBookingSummaryDisplayFull extends AppCompatActivity {
             new Thread(new Runnable() {
                 public void run() {
                     try {
-                        String mName = "RptHoBookingSummaryAll";
+                        String methodName = "RptHoBookingSummaryAll";
                         // Seven names matched by position to the seven values below. This variant
                         // has no paramBookType.
                         String [] mPropertyName = { "paramRptType", "paramFd", "paramTd", "paramZoneId", "paramRo", "paramCenterId", "paramProdType"};
                         String [] mPropertyValues = { bookType, fromDate, toDate, zoneId, ro, centerId, productType };
 
                         CallSoap callSoap = new CallSoap();
-                        String strrl = callSoap.callWebService(mPropertyName ,mPropertyValues,mName,mName);
+                        String strResult = callSoap.callWebService(mPropertyName ,mPropertyValues,methodName,methodName);
 
-                        BufferedReader br = new BufferedReader(new StringReader(strrl));
+                        BufferedReader br = new BufferedReader(new StringReader(strResult));
                         InputSource is = new InputSource(br);
 
-                        XmlParserSuperUser user = new XmlParserSuperUser();
+                        XmlParserSuperUser xmlParserSuperUser = new XmlParserSuperUser();
 
-                        SAXParserFactory spfFactory = SAXParserFactory.newInstance();
-                        SAXParser saxParser = spfFactory.newSAXParser();
+                        SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
+                        SAXParser saxParser = saxParserFactory.newSAXParser();
                         XMLReader xmlReader = saxParser.getXMLReader();
-                        xmlReader.setContentHandler(user);
+                        xmlReader.setContentHandler(xmlParserSuperUser);
                         xmlReader.parse(is);
 
                         // Only the last record's fields survive the loop.
-                        List<DataModelSuperUser> list = user.list;
+                        List<DataModelSuperUser> list = xmlParserSuperUser.list;
                         if (list != null){
                             for (DataModelSuperUser dataModel : list) {
                                 // Escaping | as a character class stops it being read as regex
@@ -188,9 +188,9 @@ public class HoBookingSummaryDisplayFull extends AppCompatActivity {
     /**
      * Clears the table before adding the header, so it must be called before fillReportData.
      */
-    public void fillTableHeader(int tblID){
+    public void fillTableHeader(int tableId){
         try{
-            TableLayout table = (TableLayout) findViewById(tblID);
+            TableLayout table = (TableLayout) findViewById(tableId);
             table.removeAllViews();
             TableRow tableRow = new TableRow(getApplicationContext());
             tableRow.setBackgroundColor(getResources().getColor(R.color.reportHeaderRowColor));
@@ -216,9 +216,9 @@ public class HoBookingSummaryDisplayFull extends AppCompatActivity {
         }
     }
 
-    public void fillReportData(int tblID){
+    public void fillReportData(int tableId){
         try{
-            TableLayout table = (TableLayout) findViewById(tblID);
+            TableLayout table = (TableLayout) findViewById(tableId);
 
             for (int i=0; i<arrDetail.length;i++){
                 TableRow tableRow = new TableRow(getApplicationContext());
@@ -265,9 +265,9 @@ public class HoBookingSummaryDisplayFull extends AppCompatActivity {
         }
     }
 
-    public void fillTableFooter(int tblID){
+    public void fillTableFooter(int tableId){
         try{
-            TableLayout table = (TableLayout) findViewById(tblID);
+            TableLayout table = (TableLayout) findViewById(tableId);
 
             TableRow tableRow = new TableRow(getApplicationContext());
             tableRow.setBackgroundColor(getResources().getColor(R.color.reportHeaderRowColor));
@@ -298,21 +298,21 @@ public class HoBookingSummaryDisplayFull extends AppCompatActivity {
      * leaves the label underlined but without a click listener.
      */
     public TextView addLabel(String txt,String sType,String sID, Boolean bClick){
-        final TextView textView1 = new TextView(getApplicationContext());
-        textView1.setText(txt);
-        textView1.setTextColor(Color.parseColor("#E67115"));
+        final TextView textView = new TextView(getApplicationContext());
+        textView.setText(txt);
+        textView.setTextColor(Color.parseColor("#E67115"));
         if (bClick){
-            textView1.setPaintFlags(textView1.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);  // for underline...
-            textView1.setId(Integer.parseInt(sID));
+            textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);  // for underline...
+            textView.setId(Integer.parseInt(sID));
             if (Integer.parseInt(sID) !=0 )
-                textView1.setOnClickListener(txtOnClick);
+                textView.setOnClickListener(txtOnClick);
         }
         if (sType.equals("center")){
-            textView1.setGravity(Gravity.CENTER);
+            textView.setGravity(Gravity.CENTER);
         }else if (sType.equals("right")){
-            textView1.setGravity(Gravity.RIGHT);
+            textView.setGravity(Gravity.RIGHT);
         }
-        textView1.setPadding(5, 0, 5, 0);
-        return textView1;
+        textView.setPadding(5, 0, 5, 0);
+        return textView;
     }
 }

@@ -148,8 +148,8 @@ public class HoBookingSummaryFull extends AppCompatActivity
 					{
 						// Entries of arrCenter are "name,id"; only an exact, case-sensitive match
 						// on the name part keeps the typed text.
-						String[] strTpCd=arrCenter[i].split("[,]");
-						if(strTpCd[0].equals(edtCenter.getText().toString()))
+						String[] centerData=arrCenter[i].split("[,]");
+						if(centerData[0].equals(edtCenter.getText().toString()))
 						{
 							isFound=true;
 							break;
@@ -240,11 +240,11 @@ public class HoBookingSummaryFull extends AppCompatActivity
 							int len=arrCenter.length;
 							for (int i = 0; i < len; i++) 
 							{
-								String[] strTpCd=arrCenter[i].split("[,]");
-								if(strTpCd[0].equals(edtCenter.getText().toString()))
+								String[] centerData=arrCenter[i].split("[,]");
+								if(centerData[0].equals(edtCenter.getText().toString()))
 								{
-									center=strTpCd[0];
-									centerId=strTpCd[1];
+									center=centerData[0];
+									centerId=centerData[1];
 									break;
 								}
 							}
@@ -261,18 +261,18 @@ public class HoBookingSummaryFull extends AppCompatActivity
 						{
 							product="";
 						}
-						Intent intBookRegDisp=new 
+						Intent intent=new 
 								Intent(getApplicationContext(),HoBookingSummaryDisplayFull.class);
-						intBookRegDisp.putExtra("booktype", bookType);
-						intBookRegDisp.putExtra("fd", fd);
-						intBookRegDisp.putExtra("td", td);
-						intBookRegDisp.putExtra("zoneId",zoneId);
-						intBookRegDisp.putExtra("zone",zone);
-						intBookRegDisp.putExtra("ro", ro);
-						intBookRegDisp.putExtra("centerId", centerId);
-						intBookRegDisp.putExtra("center", center);
-						intBookRegDisp.putExtra("product", product);
-						startActivity(intBookRegDisp);
+						intent.putExtra("booktype", bookType);
+						intent.putExtra("fd", fd);
+						intent.putExtra("td", td);
+						intent.putExtra("zoneId",zoneId);
+						intent.putExtra("zone",zone);
+						intent.putExtra("ro", ro);
+						intent.putExtra("centerId", centerId);
+						intent.putExtra("center", center);
+						intent.putExtra("product", product);
+						startActivity(intent);
 					}
 					else
 					{
@@ -406,28 +406,28 @@ public class HoBookingSummaryFull extends AppCompatActivity
 				{
 					try 
 					{
-						String[] varname={};
-						String[] values={};
-						String selMthName="ReturnZoneList";
-						String resMthName="ReturnZoneList";
+						String[] paramName={};
+						String[] paramValue={};
+						String methodName="ReturnZoneList";
+						String objectName="ReturnZoneList";
 						CallSoap obj=new CallSoap();
-						String receivedString=obj.callWebService(varname, values, selMthName, resMthName);
-						BufferedReader fbr=new BufferedReader(new StringReader(receivedString));
-						InputSource is=new InputSource(fbr);
-						XmlParserSuperUser objSaxPrsHandler=new XmlParserSuperUser();
+						String receivedString=obj.callWebService(paramName, paramValue, methodName, objectName);
+						BufferedReader br=new BufferedReader(new StringReader(receivedString));
+						InputSource is=new InputSource(br);
+						XmlParserSuperUser xmlParserSuperUser=new XmlParserSuperUser();
 						SAXParser sp = SAXParserFactory.newInstance().newSAXParser();
 			    		XMLReader xr=sp.getXMLReader();
-			    		xr.setContentHandler(objSaxPrsHandler );
+			    		xr.setContentHandler(xmlParserSuperUser );
 			    		xr.parse(is);
 			    		
-			    		List<DataModelSuperUser> data=objSaxPrsHandler.list;
+			    		List<DataModelSuperUser> data=xmlParserSuperUser.list;
 			    		if(data!=null)
 			    		{
 			    			// If the response holds several records, only the last one's zone
 			    			// string is kept. Zones are separated by "~".
-			    			for(DataModelSuperUser obj1 : data)
+			    			for(DataModelSuperUser dataModel : data)
 			    			{
-			    				arrZone=obj1.getReturnZoneListResult().split("[~]");
+			    				arrZone=dataModel.getReturnZoneListResult().split("[~]");
 			    			}
 			    		}
 			    		// A reply without a zone list takes the error path below.
@@ -474,9 +474,9 @@ public class HoBookingSummaryFull extends AppCompatActivity
 								Toast.makeText(getApplicationContext(), "Error while fetching " +
 										"zone list.Please try again.", Toast.LENGTH_SHORT).show();
 								
-								Intent intSuperUserHome=new 
+								Intent homeIntent=new 
 										Intent(getApplicationContext(), SuperUserHome.class);
-								startActivity(intSuperUserHome);
+								startActivity(homeIntent);
 								finish();
 							}
 						});
@@ -512,32 +512,32 @@ public class HoBookingSummaryFull extends AppCompatActivity
 				{
 					try 
 					{
-						String[] varname = { "isRo" };
-						String[] values = { val };
-						String selMthName = "RetreiveCenters";
-						String resMthName = "RetreiveCenters";
+						String[] paramName = { "isRo" };
+						String[] paramValue = { val };
+						String methodName = "RetreiveCenters";
+						String objectName = "RetreiveCenters";
 						CallSoap obj = new CallSoap();
-						String receivedString = obj.callWebService(varname, values,
-								selMthName, resMthName);
-						BufferedReader fbr = new BufferedReader(
+						String receivedString = obj.callWebService(paramName, paramValue,
+								methodName, objectName);
+						BufferedReader br = new BufferedReader(
 								new StringReader(receivedString));
-						InputSource is = new InputSource(fbr);
-						XmlParserSuperUser objSaxPrsHandler = new XmlParserSuperUser();
+						InputSource is = new InputSource(br);
+						XmlParserSuperUser xmlParserSuperUser = new XmlParserSuperUser();
 						SAXParser sp = SAXParserFactory.newInstance()
 								.newSAXParser();
 						XMLReader xr = sp.getXMLReader();
-						xr.setContentHandler(objSaxPrsHandler);
+						xr.setContentHandler(xmlParserSuperUser);
 						xr.parse(is);
 
-						List<DataModelSuperUser> data = objSaxPrsHandler.list;
+						List<DataModelSuperUser> data = xmlParserSuperUser.list;
 						if (data != null) {
 							// Centers are separated by "|" here, and each one is "name,id". This
 							// is the reverse of the zone and product separators.
-							for (DataModelSuperUser obj1 : data) {
+							for (DataModelSuperUser dataModel : data) {
 								if (val.equals("1")) {
-									arrRo = obj1.getCenters().split("[|]");
+									arrRo = dataModel.getCenters().split("[|]");
 								} else {
-									arrCenter = obj1.getCenters().split("[|]");
+									arrCenter = dataModel.getCenters().split("[|]");
 								}
 							}
 						}
@@ -608,9 +608,9 @@ public class HoBookingSummaryFull extends AppCompatActivity
 								Toast.makeText(getApplicationContext(), "Error while fetching " +
 										"R.O. list.Please try again.", Toast.LENGTH_SHORT).show();
 								
-								Intent intSuperUserHome=new 
+								Intent homeIntent=new 
 										Intent(getApplicationContext(), SuperUserHome.class);
-								startActivity(intSuperUserHome);
+								startActivity(homeIntent);
 								finish();
 							}
 						});
@@ -645,26 +645,26 @@ public class HoBookingSummaryFull extends AppCompatActivity
 				{
 					try 
 					{
-						String[] varname={};
-						String[] values={};
-						String selMthName="ReturnProductList";
-						String resMthName="ReturnProductList";
+						String[] paramName={};
+						String[] paramValue={};
+						String methodName="ReturnProductList";
+						String objectName="ReturnProductList";
 						CallSoap obj=new CallSoap();
-						String receivedString=obj.callWebService(varname, values, selMthName, resMthName);
-						BufferedReader fbr=new BufferedReader(new StringReader(receivedString));
-						InputSource is=new InputSource(fbr);
-						XmlParserSuperUser objSaxPrsHandler=new XmlParserSuperUser();
+						String receivedString=obj.callWebService(paramName, paramValue, methodName, objectName);
+						BufferedReader br=new BufferedReader(new StringReader(receivedString));
+						InputSource is=new InputSource(br);
+						XmlParserSuperUser xmlParserSuperUser=new XmlParserSuperUser();
 						SAXParser sp = SAXParserFactory.newInstance().newSAXParser();
 			    		XMLReader xr=sp.getXMLReader();
-			    		xr.setContentHandler(objSaxPrsHandler );
+			    		xr.setContentHandler(xmlParserSuperUser );
 			    		xr.parse(is);
 			    		
-			    		List<DataModelSuperUser> data=objSaxPrsHandler.list;
+			    		List<DataModelSuperUser> data=xmlParserSuperUser.list;
 			    		if(data!=null)
 			    		{
-			    			for(DataModelSuperUser obj1 : data)
+			    			for(DataModelSuperUser dataModel : data)
 			    			{
-			    				arrProduct=obj1.getReturnProductListResult().split("[~]");
+			    				arrProduct=dataModel.getReturnProductListResult().split("[~]");
 			    			}
 			    		}
 			    		// A reply without a product list takes the error path below.
@@ -707,9 +707,9 @@ public class HoBookingSummaryFull extends AppCompatActivity
 								Toast.makeText(getApplicationContext(), "Error while fetching " +
 										"Product Type.Please try again.", Toast.LENGTH_SHORT).show();
 								
-								Intent intSuperUserHome=new 
+								Intent homeIntent=new 
 										Intent(getApplicationContext(), SuperUserHome.class);
-								startActivity(intSuperUserHome);
+								startActivity(homeIntent);
 								finish();
 							}
 						});
