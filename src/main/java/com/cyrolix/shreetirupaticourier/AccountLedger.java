@@ -96,8 +96,8 @@ public class AccountLedger extends AppCompatActivity {
 								try {
 									String[] paramName = {"dt", "paramToDate", "paramAccId"};
 									String[] paramValue = {lblFromDate.getText().toString(), lblToDate.getText().toString(), intReference.toString()};
-									CallSoap call = new CallSoap();
-									String strResult = call.callWebService(paramName, paramValue, "RptAccLdgrC", "RptAccLdgrC");
+									CallSoap callSoap = new CallSoap();
+									String strResult = callSoap.callWebService(paramName, paramValue, "RptAccLdgrC", "RptAccLdgrC");
 									BufferedReader bufferedReader = new BufferedReader(new StringReader(strResult));
 									// The service reply is handed to SAX as a string reader, so
 									// the whole response is held in memory before parsing begins.

@@ -299,7 +299,7 @@ public class AppCommon extends Application {
 			int orientation = exif.getAttributeInt(
 					ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 			Matrix matrix = new Matrix();
-			// Any other orientation leaves the image unrotated.
+			// Orientations other than these three leave the image unrotated.
 			if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 				matrix.postRotate(90);
 			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {

@@ -191,12 +191,12 @@ public class HoBookingAnalysisFull extends AppCompatActivity {
                 @Override
                 public void run() {
                     try {
-                        String METHOD_NAME = "ReturnZoneList";
-                        String SOAP_ACTION = "ReturnZoneList";
-                        String[] arrProp = {};
-                        String[] val = {};
+                        String methodName = "ReturnZoneList";
+                        String objectName = "ReturnZoneList";
+                        String[] paramName = {};
+                        String[] paramValue = {};
                         CallSoap callSoap = new CallSoap();
-                        String result = callSoap.callWebService(arrProp, val, METHOD_NAME, SOAP_ACTION);
+                        String result = callSoap.callWebService(paramName, paramValue, methodName, objectName);
                         BufferedReader reader = new BufferedReader(new StringReader(result));
                         InputSource is = new InputSource(reader);
                         XmlParserSuperUser myXMLHandler = new XmlParserSuperUser();
@@ -278,12 +278,12 @@ public class HoBookingAnalysisFull extends AppCompatActivity {
                 @Override
                 public void run() {
                     try {
-                        String METHOD_NAME = "RetreiveCenters";
-                        String SOAP_ACTION = "RetreiveCenters";
-                        String[] arrProp = {"isRo"};
-                        String[] val = {"1"};
+                        String methodName = "RetreiveCenters";
+                        String objectName = "RetreiveCenters";
+                        String[] paramName = {"isRo"};
+                        String[] paramValue = {"1"};
                         CallSoap callSoap = new CallSoap();
-                        String result = callSoap.callWebService(arrProp, val, METHOD_NAME, SOAP_ACTION);
+                        String result = callSoap.callWebService(paramName, paramValue, methodName, objectName);
                         BufferedReader reader = new BufferedReader(new StringReader(result));
                         InputSource is = new InputSource(reader);
                         XmlParserSuperUser myXMLHandler = new XmlParserSuperUser();
@@ -354,12 +354,12 @@ public class HoBookingAnalysisFull extends AppCompatActivity {
                 @Override
                 public void run() {
                     try {
-                        String METHOD_NAME = "ReturnProductList";
-                        String SOAP_ACTION = "ReturnProductList";
-                        String[] arrProp = {};
-                        String[] val = {};
+                        String methodName = "ReturnProductList";
+                        String objectName = "ReturnProductList";
+                        String[] paramName = {};
+                        String[] paramValue = {};
                         CallSoap callSoap = new CallSoap();
-                        String result = callSoap.callWebService(arrProp, val, METHOD_NAME, SOAP_ACTION);
+                        String result = callSoap.callWebService(paramName, paramValue, methodName, objectName);
                         BufferedReader reader = new BufferedReader(new StringReader(result));
                         InputSource is = new InputSource(reader);
                         XmlParserSuperUser myXMLHandler = new XmlParserSuperUser();

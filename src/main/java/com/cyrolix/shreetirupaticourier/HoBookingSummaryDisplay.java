@@ -147,11 +147,11 @@ public class HoBookingSummaryDisplay extends AppCompatActivity {
                         String methodName = "RptHoBookingSummary";
                         // Names and values are matched by position, so both arrays must keep the
                         // same order and length, eight entries each.
-                        String [] mPropertyName = { "paramRptType", "paramBookType", "paramFd", "paramTd", "paramZoneId", "paramRo", "paramCenterId", "paramProdType"};
-                        String [] mPropertyValues = { bookType, filterType, fromDate, toDate, zoneId, ro, centerId, productType };
+                        String [] paramName = { "paramRptType", "paramBookType", "paramFd", "paramTd", "paramZoneId", "paramRo", "paramCenterId", "paramProdType"};
+                        String [] paramValue = { bookType, filterType, fromDate, toDate, zoneId, ro, centerId, productType };
 
                         CallSoap callSoap = new CallSoap();
-                        String strResult = callSoap.callWebService(mPropertyName ,mPropertyValues,methodName,methodName);
+                        String strResult = callSoap.callWebService(paramName ,paramValue,methodName,methodName);
 
                         BufferedReader br = new BufferedReader(new StringReader(strResult));
                         InputSource is = new InputSource(br);

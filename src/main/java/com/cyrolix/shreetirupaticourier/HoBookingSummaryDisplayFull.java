@@ -130,11 +130,11 @@ public class HoBookingSummaryDisplayFull extends AppCompatActivity {
                         String methodName = "RptHoBookingSummaryAll";
                         // Seven names matched by position to the seven values below. This variant
                         // has no paramBookType.
-                        String [] mPropertyName = { "paramRptType", "paramFd", "paramTd", "paramZoneId", "paramRo", "paramCenterId", "paramProdType"};
-                        String [] mPropertyValues = { bookType, fromDate, toDate, zoneId, ro, centerId, productType };
+                        String [] paramName = { "paramRptType", "paramFd", "paramTd", "paramZoneId", "paramRo", "paramCenterId", "paramProdType"};
+                        String [] paramValue = { bookType, fromDate, toDate, zoneId, ro, centerId, productType };
 
                         CallSoap callSoap = new CallSoap();
-                        String strResult = callSoap.callWebService(mPropertyName ,mPropertyValues,methodName,methodName);
+                        String strResult = callSoap.callWebService(paramName ,paramValue,methodName,methodName);
 
                         BufferedReader br = new BufferedReader(new StringReader(strResult));
                         InputSource is = new InputSource(br);

@@ -410,8 +410,8 @@ public class HoBookingSummaryFull extends AppCompatActivity
 						String[] paramValue={};
 						String methodName="ReturnZoneList";
 						String objectName="ReturnZoneList";
-						CallSoap obj=new CallSoap();
-						String receivedString=obj.callWebService(paramName, paramValue, methodName, objectName);
+						CallSoap callSoap=new CallSoap();
+						String receivedString=callSoap.callWebService(paramName, paramValue, methodName, objectName);
 						BufferedReader br=new BufferedReader(new StringReader(receivedString));
 						InputSource is=new InputSource(br);
 						XmlParserSuperUser xmlParserSuperUser=new XmlParserSuperUser();
@@ -516,8 +516,8 @@ public class HoBookingSummaryFull extends AppCompatActivity
 						String[] paramValue = { val };
 						String methodName = "RetreiveCenters";
 						String objectName = "RetreiveCenters";
-						CallSoap obj = new CallSoap();
-						String receivedString = obj.callWebService(paramName, paramValue,
+						CallSoap callSoap = new CallSoap();
+						String receivedString = callSoap.callWebService(paramName, paramValue,
 								methodName, objectName);
 						BufferedReader br = new BufferedReader(
 								new StringReader(receivedString));
@@ -649,8 +649,8 @@ public class HoBookingSummaryFull extends AppCompatActivity
 						String[] paramValue={};
 						String methodName="ReturnProductList";
 						String objectName="ReturnProductList";
-						CallSoap obj=new CallSoap();
-						String receivedString=obj.callWebService(paramName, paramValue, methodName, objectName);
+						CallSoap callSoap=new CallSoap();
+						String receivedString=callSoap.callWebService(paramName, paramValue, methodName, objectName);
 						BufferedReader br=new BufferedReader(new StringReader(receivedString));
 						InputSource is=new InputSource(br);
 						XmlParserSuperUser xmlParserSuperUser=new XmlParserSuperUser();
